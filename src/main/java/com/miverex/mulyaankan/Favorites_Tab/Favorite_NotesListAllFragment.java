@@ -1,0 +1,213 @@
+package com.miverex.mulyaankan.Favorites_Tab;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Adapter.DownloadListAdapter;
+import com.miverex.mulyaankan.Adapter.Notes_Document_Adapter;
+import com.miverex.mulyaankan.Config.FileItem;
+import com.miverex.mulyaankan.Config.SessionManager;
+import com.miverex.mulyaankan.Interface.OnItemClickListener;
+import com.miverex.mulyaankan.Model.ExamModel;
+import com.miverex.mulyaankan.Model.Notes_Model;
+import com.miverex.mulyaankan.Model.SubjectModel;
+import com.miverex.mulyaankan.R;
+
+import ir.siaray.downloadmanagerplus.model.DownloadItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Favorite_NotesListAllFragment extends Fragment implements OnItemClickListener {
+    public static final String ARG_PAGE = "ARG_PAGE";
+    Notes_Document_Adapter notes_document_adapter;
+    private int mPage;
+    ProgressDialog customProgressDialogue;
+    public ArrayList<Notes_Model> notesList1;
+    private static Favorite_NotesListAllFragment mInstance;
+    View mView;
+    private Context mContext;
+    private RecyclerView recyclerView;
+    ImageView data_not_found;
+    String M_key, Status, Messages,Exam_Name;
+    int position, examPosition;
+    private Fragment selectedFragmentNav;
+    boolean isFragmentLoaded = false;
+    ArrayList<ExamModel> examList;
+    ArrayList<SubjectModel> productsList;
+    DownloadListAdapter adapter;
+    SessionManager sessionManager;
+
+    public Favorite_NotesListAllFragment() {
+    }
+
+    public static Favorite_NotesListAllFragment newInstance(int page, ArrayList<SubjectModel> productList, int position, String Exam_Name, ArrayList<ExamModel> examList, String examPosition) {
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE, page);
+        args.putInt("position", position);
+        args.putString("Exam_Name", Exam_Name);
+        args.putString("examPosition", examPosition);
+        args.putSerializable("productList", productList);
+        args.putSerializable("EXAM_LIST", examList);
+        Favorite_NotesListAllFragment fragment = new Favorite_NotesListAllFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static synchronized Favorite_NotesListAllFragment getInstance() {
+        return mInstance;
+    }
+
+    public ArrayList<DownloadItem> notesList;
+    List<FileItem> list = new ArrayList<>();
+    List<DownloadItem> downloadList = new ArrayList<>();
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE);
+        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mView = inflater.inflate(R.layout.fragment_notes_download_all_list,
+                container, false);
+        mContext = getLifecycleActivity();
+        mInstance = this;
+        recyclerView = mView.findViewById(R.id.paid_video_list);
+        data_not_found = mView.findViewById(R.id.no_data_found);
+        sessionManager = new SessionManager(mContext);
+        notesList = new ArrayList<>();
+        notesList1 = new ArrayList<>();
+        downloadList = new ArrayList<>();
+
+        SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", 0);
+        M_key = prefUser.getString("M_KEY", "");
+        Bundle bun = getArguments();
+        M_key = prefUser.getString("M_KEY", "");
+        position = getArguments().getInt("position");
+        Exam_Name = getArguments().getString("Exam_Name");
+        examPosition = Integer.parseInt(getArguments().getString("examPosition"));
+        examList = (ArrayList<ExamModel>) bun.getSerializable("EXAM_LIST");
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+       getData(M_key);
+        return mView;
+    }
+
+
+    public void setupRecycler(ArrayList<DownloadItem> dw) {
+        if (getLifecycleActivity() != null) {
+            adapter = new DownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item,notesList1);
+            LinearLayoutManager layout = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+            adapter.setOnItemClickListener(this);
+            recyclerView.setLayoutManager(layout);
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int viewModelPosition, Object item) {
+    }
+
+    private void copyDownloadListToMyCustomList(List<DownloadItem> listToCopy, List<FileItem> listToPopulate) {
+        for (DownloadItem downloadItem : listToCopy) {
+            listToPopulate.add(new FileItem(downloadItem)); /** wrapping into {@link FileItem } */
+        }
+    }
+
+    private void getData(String M_key) {
+        customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
+        customProgressDialogue.show();
+        customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
+        customProgressDialogue.setCancelable(false);
+        customProgressDialogue.setCanceledOnTouchOutside(false);
+
+        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        Log.e("checkj_fav_url", "http://exam-portal.example/api/get_favorite?exam_id=" + examList.get(examPosition).getExam_id());
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://exam-portal.example/api/get_favorite?m_key="+M_key+"&exam_id="+examList.get(examPosition).getExam_id(),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            Log.e("person", String.valueOf(obj));
+                            Status = obj.getString("status");
+                            Messages = obj.getString("messages");
+                            if (Status.equals("True")) {
+                                customProgressDialogue.dismiss();
+                                JSONArray videoArray = obj.getJSONArray("downloaded_notes_data");
+                                if (videoArray.length() == 0) {
+                                    data_not_found.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.GONE);
+                                } else {
+                                    data_not_found.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                }
+
+                                for (int i = 0; i < videoArray.length(); i++) {
+                                    JSONObject object = videoArray.getJSONObject(i);
+                                    DownloadItem notes_model=new DownloadItem();
+                                    notes_model.setUri(object.getString("notes_path"));
+                                    notes_model.setToken(object.getString("notes_id"));
+
+                                    Notes_Model notes_model1=new Notes_Model();
+                                    notes_model1.setNotes_id(object.getString("notes_id"));
+                                    notes_model1.setNotes_name(object.getString("notes_name"));
+                                    notes_model1.setNotes_image(object.getString("notes_image"));
+                                    notes_model1.setNotes_status(object.getString("notes_status"));
+                                    notes_model1.setNotes_subscription(object.getString("notes_subscription"));
+                                    notes_model1.setNotes_favourite(object.getString("notes_favourite"));
+                                    notesList.add(notes_model);
+                                    notesList1.add(notes_model1);
+                                }
+                                copyDownloadListToMyCustomList(notesList,list);
+                                setupRecycler(notesList);
+                            } else if (Status.equalsIgnoreCase("False")) {
+                                customProgressDialogue.dismiss();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        customProgressDialogue.dismiss();
+                        FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
+                    }
+                });
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+                1,
+                1.0f));
+        requestQueue.add(stringRequest);
+    }
+}

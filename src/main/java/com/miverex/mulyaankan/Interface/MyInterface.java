@@ -1,0 +1,5 @@
+package com.miverex.mulyaankan.Interface;
+
+public interface MyInterface {
+    void getVideo();
+}

@@ -1,0 +1,5 @@
+package com.miverex.mulyaankan.Interface;
+
+public interface OnClickQuestion {
+    void onItemClick(int position);
+}

@@ -1,0 +1,10 @@
+package com.miverex.mulyaankan.Interface;
+
+import com.miverex.mulyaankan.Model.Item;
+import com.miverex.mulyaankan.Model.QuestionDetail;
+
+import java.util.ArrayList;
+
+public interface StartActionClickListner {
+    void onClick(int position, String data1, QuestionDetail data2, ArrayList<Item> data3);
+}
