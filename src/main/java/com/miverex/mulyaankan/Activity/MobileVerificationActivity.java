@@ -38,6 +38,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.R;
 
@@ -166,7 +167,7 @@ public class MobileVerificationActivity extends AppCompatActivity implements
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://app-backend.example/api/user_registration",
+                URLs.REGISTER,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

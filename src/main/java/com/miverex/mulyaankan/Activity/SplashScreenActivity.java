@@ -39,6 +39,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.ConnectivityReceiver;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Config.SessionManager;
@@ -207,7 +208,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/check_key", new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.CHECK_KEY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

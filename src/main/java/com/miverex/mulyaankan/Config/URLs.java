@@ -48,7 +48,7 @@ public class URLs {
     public static final int selected_position = -1;
     public static final String EXAM_POSITION = "examPosition";
 
-    public static final String ROOT_URL = "https://exam-portal.example/api/";
+    public static final String ROOT_URL = System.getProperty("mulyaankan.api", "https://exam-portal.example/api/");
     public static final String CHECK_KEY = ROOT_URL + "check_key";
     public static final String ADD_EXAM = ROOT_URL + "add_exam";
     public static final String GET_EXAM = ROOT_URL + "get_exam";

@@ -97,10 +97,10 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_notes_download_all_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = mView.findViewById(R.id.paid_video_list);
         data_not_found = mView.findViewById(R.id.no_data_found);
@@ -117,15 +117,15 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
         examPosition = Integer.parseInt(getArguments().getString("examPosition"));
         examList = (ArrayList<ExamModel>) bundle.getSerializable("EXAM_LIST");
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         getData(M_key);
         return mView;
     }
 
 
     public void setupRecycler(ArrayList<DownloadItem> list) {
-        if (getLifecycleActivity() != null) {
-            adapter = new EbookDownloadListAdapter(getLifecycleActivity(), recyclerView, this.list , R.layout.download_list_item,notesList1 );
+        if (getActivity() != null) {
+            adapter = new EbookDownloadListAdapter(getActivity(), recyclerView, this.list , R.layout.download_list_item,notesList1 );
             LinearLayoutManager custlinear = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             adapter.setOnItemClickListener(this);
             recyclerView.setLayoutManager(custlinear);

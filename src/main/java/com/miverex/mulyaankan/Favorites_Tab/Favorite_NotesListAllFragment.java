@@ -91,13 +91,13 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_notes_download_all_list,
                 container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = mView.findViewById(R.id.paid_video_list);
         data_not_found = mView.findViewById(R.id.no_data_found);
@@ -115,15 +115,15 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
         examPosition = Integer.parseInt(getArguments().getString("examPosition"));
         examList = (ArrayList<ExamModel>) bun.getSerializable("EXAM_LIST");
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
        getData(M_key);
         return mView;
     }
 
 
     public void setupRecycler(ArrayList<DownloadItem> dw) {
-        if (getLifecycleActivity() != null) {
-            adapter = new DownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item,notesList1);
+        if (getActivity() != null) {
+            adapter = new DownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item,notesList1);
             LinearLayoutManager layout = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             adapter.setOnItemClickListener(this);
             recyclerView.setLayoutManager(layout);

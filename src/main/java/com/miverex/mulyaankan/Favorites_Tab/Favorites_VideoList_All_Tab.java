@@ -100,7 +100,7 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_video_all_list,
                 container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = mView.findViewById(R.id.paid_video_list);
         layout = mView.findViewById(R.id.layout);
@@ -122,7 +122,7 @@ public class Favorites_VideoList_All_Tab extends Fragment {
         examList = (ArrayList<ExamModel>) bun.getSerializable("EXAM_LIST");
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         getData(mContext, M_key);
 
@@ -193,7 +193,7 @@ public class Favorites_VideoList_All_Tab extends Fragment {
     }
 
     public void setupRecycler(ArrayList<VideoModel> videoList) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             VideoAdapter = new VideoAdapter(mContext, "no Name");
             recyclerView.setAdapter(VideoAdapter);
             VideoAdapter.addItems(videoList, examList);

@@ -44,6 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Activity.LoginActivity;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.TermsAndConditionActivity;
@@ -251,7 +252,7 @@ public class Activity_Downloads extends AppCompatActivity implements Connectivit
 
         RequestQueue queue = Volley.newRequestQueue(Activity_Downloads.this);
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/check_key", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, URLs.CHECK_KEY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -126,12 +126,12 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflaterr, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflaterr.inflate(R.layout.all_demo_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         findViewById();
         sessionManager = new SessionManager(mContext);
@@ -148,15 +148,15 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         Exam_Name = getArguments().getString(URLs.EXAM_NAME);
         page_name = getArguments().getString(URLs.PAGE_NAME);
         recyclerView_video.setHasFixedSize(true);
-        recyclerView_video.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView_video.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_notes.setHasFixedSize(true);
-        recyclerView_notes.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView_notes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_editable_notes.setHasFixedSize(true);
-        recyclerView_editable_notes.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView_editable_notes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_test.setHasFixedSize(true);
-        recyclerView_test.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView_test.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_test1.setHasFixedSize(true);
-        recyclerView_test1.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView_test1.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -251,7 +251,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
     }
 
     public void setupRecycler(ArrayList<VideoModel> videoList) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             VideoAdapter = new VideoAdapter(mContext, "noName");
             recyclerView_video.setAdapter(VideoAdapter);
             VideoAdapter.addItems(videoList, examList);
@@ -405,7 +405,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
     }
 
     private void setupRecycler2(ArrayList<TestModel> testList) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             testListAllFragment = new ObjectiveTestListAdapter(mContext);
             recyclerView_test.setAdapter(testListAllFragment);
             testListAllFragment.addItems(testList);
@@ -413,7 +413,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
     }
 
     private void setupRecycler3(ArrayList<TestModel> testList1) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             testListAllFragment1 = new SubjectiveTestListAdapter(mContext);
             recyclerView_test1.setAdapter(testListAllFragment1);
             testListAllFragment1.addItems(testList1);
@@ -421,8 +421,8 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
     }
 
     public void setupRecycler1(ArrayList<DownloadItem> notesList) {
-        if (getLifecycleActivity() != null) {
-            adapter = new DownloadListAdapter(getLifecycleActivity(), recyclerView_notes, list, R.layout.download_list_item,notesList1);
+        if (getActivity() != null) {
+            adapter = new DownloadListAdapter(getActivity(), recyclerView_notes, list, R.layout.download_list_item,notesList1);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             adapter.setOnItemClickListener(this);
             recyclerView_notes.setLayoutManager(layoutManager);

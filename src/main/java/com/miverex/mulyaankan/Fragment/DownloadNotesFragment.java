@@ -84,10 +84,10 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.download_notes_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
 
         dbHandler = new DbHandler(mContext);
         database = dbHandler.getReadableDatabase();
@@ -107,7 +107,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
 
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         notesList = dbHandler.getNotesDetails1();
@@ -125,7 +125,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
         //Copy all my downloaded files to my custom list of file items for sending to list
         copyDownloadListToMyCustomList(notesList, list);
 
-        adapter = new OfflineDownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item, notesList1);
+        adapter = new OfflineDownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -134,7 +134,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
     }
 
     public void setupRecycler(ArrayList<Notes_Model> notesList) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (notesList.size() == 0) {
                 data_not_found.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
             }
 
 
-            adapter = new OfflineDownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item, notesList);
+            adapter = new OfflineDownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             adapter.setOnItemClickListener(this);
             recyclerView.setLayoutManager(layoutManager);

@@ -91,12 +91,12 @@ public class DownloadVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         mView = inflater.inflate(R.layout.download_video_fragment, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
 
 
 
@@ -188,7 +188,7 @@ public class DownloadVideoFragment extends Fragment {
 
     private void CustomToolbarTitle() {
 
-        ActionBar actionBar = ((Activity_Downloads) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((Activity_Downloads) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         actionBar.setDisplayShowTitleEnabled(false);
@@ -208,11 +208,11 @@ public class DownloadVideoFragment extends Fragment {
             }
         });
 
-        ((Activity_Downloads) getLifecycleActivity()).getSupportActionBar().setCustomView(view);
+        ((Activity_Downloads) getActivity()).getSupportActionBar().setCustomView(view);
     }
 
     private void CallFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(R.id.frame, fragment).commit();
     }

@@ -89,10 +89,10 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_notes_download_all_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = mView.findViewById(R.id.paid_video_list);
         layout_main = mView.findViewById(R.id.layout_main);
@@ -106,7 +106,7 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
         M_key = Preferences.getString("M_KEY", "");
         position = getArguments().getInt("position");
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Bundle args = getArguments();
         if (args != null) {
             productsList = (ArrayList<SubjectModel>) args.getSerializable("productList");
@@ -123,8 +123,8 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
     }
 
     public void setupRecycler(ArrayList<Notes_Model> notesList1) {
-        if (getLifecycleActivity() != null) {
-            (adapter = new EbookDownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item, notesList1)).setOnItemClickListener(this);
+        if (getActivity() != null) {
+            (adapter = new EbookDownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList1)).setOnItemClickListener(this);
             adapter.addItemsExam(EXAM_LIST, examPosition);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);

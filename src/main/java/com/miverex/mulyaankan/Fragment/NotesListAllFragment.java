@@ -104,11 +104,11 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_notes_download_all_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = (RecyclerView) mView.findViewById(R.id.paid_video_list);
         layout_main = mView.findViewById(R.id.layout_main);
@@ -129,7 +129,7 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
 
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         Bundle bundle = getArguments();
@@ -156,9 +156,9 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
 
     public void setupRecycler(ArrayList<Notes_Model> notesList1) {
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
 
-            adapter = new DownloadListAdapter(getLifecycleActivity(), recyclerView, list, R.layout.download_list_item, notesList1);
+            adapter = new DownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList1);
             RecyclerView.LayoutManager reLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             adapter.setOnItemClickListener(this);
             adapter.addItemsExam(EXAM_LIST, examPosition);

@@ -92,11 +92,11 @@ public class ObjectiveTestListAllFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_test_all_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         recyclerView = (RecyclerView) mView.findViewById(R.id.paid_video_list);
         data_not_found = mView.findViewById(R.id.no_data_found);
@@ -134,7 +134,7 @@ public class ObjectiveTestListAllFragment extends Fragment {
 
     public void setupRecycler(ArrayList<TestModel> testList) {
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             testListAllFragment = new ObjectiveTestListAdapter(mContext);
             recyclerView.setAdapter(testListAllFragment);
             testListAllFragment.addItems(testList);
@@ -231,8 +231,8 @@ public class ObjectiveTestListAllFragment extends Fragment {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    getLifecycleActivity().onBackPressed();
-                    getLifecycleActivity().finish();
+                    getActivity().onBackPressed();
+                    getActivity().finish();
                     return true;
                 }
                 return false;

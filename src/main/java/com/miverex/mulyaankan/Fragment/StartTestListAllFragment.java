@@ -114,11 +114,11 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         mView = inflater.inflate(R.layout.fragment_fragment_start_test_layout, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         sessionManager = new SessionManager(mContext);
 
@@ -165,7 +165,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                             time_set.getText().toString(), position);
                     isLoaded = false;
                     stopTimer();
-                    ((StartTestActivity) getLifecycleActivity()).setCurrentItem(position + 1, true);
+                    ((StartTestActivity) getActivity()).setCurrentItem(position + 1, true);
                 } else {
                     Snackbar.make(mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
@@ -182,7 +182,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                     SubmitQuestion(questionDetailList.get(position).getTA_id(), questionDetailList.get(position).getTA_ans(), time_set.getText().toString(), position);
                     isLoaded = false;
                     stopTimer();
-                    ((StartTestActivity) getLifecycleActivity()).setCurrentItem(position - 1, true);
+                    ((StartTestActivity) getActivity()).setCurrentItem(position - 1, true);
                 } else {
                     Snackbar.make(mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
@@ -319,7 +319,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                                 time_set.getText().toString(), position);
                         isLoaded = false;
                         stopTimer();
-                        ((StartTestActivity) getLifecycleActivity()).setCurrentItem(position, true);
+                        ((StartTestActivity) getActivity()).setCurrentItem(position, true);
                         dialog.dismiss();
                     }
                 });
@@ -475,8 +475,8 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if (getLifecycleActivity() != null)
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             String h = String.format("%02d", (counter / (60 * 60)));
@@ -592,7 +592,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.read_paragraph:
                 ViewDialog alert = new ViewDialog();
-                alert.showDialog(getLifecycleActivity(), questionDetailList.get(position).getQuestion_paragraph());
+                alert.showDialog(getActivity(), questionDetailList.get(position).getQuestion_paragraph());
                 break;
         }
     }
@@ -756,7 +756,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                                             bundle.putSerializable("EXAM_LIST", EXAM_LIST);
                                             intent.putExtras(bundle);
                                             startActivity(intent);
-                                            getLifecycleActivity().finish();
+                                            getActivity().finish();
                                             sweetAlertDialog.dismiss();
                                         }
                                     });

@@ -88,10 +88,10 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_test_all_list, container, false);
-        mContext = this.getLifecycleActivity();
+        mContext = this.getActivity();
 
         mInstance =  this;
 
@@ -125,7 +125,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
     public void setupRecycler(ArrayList<TestModel> models) {
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             //adapter
             testListAllFragment = new SubjectiveTestListAdapter(mContext);
             recyclerView.setAdapter(testListAllFragment);
@@ -232,8 +232,8 @@ public class SubjectiveTestListAllFragment extends Fragment {
                 {
                     // handle back button's click listener
 
-                    getLifecycleActivity().onBackPressed();
-                    getLifecycleActivity().finish();
+                    getActivity().onBackPressed();
+                    getActivity().finish();
                     return true;
                 }
                 return false;

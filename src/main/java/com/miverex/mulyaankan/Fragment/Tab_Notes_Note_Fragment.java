@@ -101,12 +101,12 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         //Hide Status Bar
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         mView = inflater.inflate(R.layout.tab_fragment_notes_note, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         sessionManager = new SessionManager(mContext);
         subjectList = new ArrayList<>();
         sessionManager.getRandom();
@@ -133,7 +133,7 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
     }
 
     private void CustomToolbarTitle() {
-        ActionBar actionBar = ((Activity_Notes) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((Activity_Notes) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
@@ -151,7 +151,7 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
             }
         });
 
-        ((Activity_Notes) getLifecycleActivity()).getSupportActionBar().setCustomView(v);
+        ((Activity_Notes) getActivity()).getSupportActionBar().setCustomView(v);
     }
 
 
@@ -232,7 +232,7 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
     }
 
     private void setupRecycler1() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (subjectList.size() != 0) {
                 pager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
                 tabsStrip.setupWithViewPager(pager);

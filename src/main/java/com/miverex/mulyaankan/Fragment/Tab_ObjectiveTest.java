@@ -103,11 +103,11 @@ public class Tab_ObjectiveTest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         mView = inflater.inflate(R.layout.fragment_fragment_test, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         sessionManager = new SessionManager(mContext);
         subjectList = new ArrayList<>();
         sessionManager.getRandom();
@@ -137,7 +137,7 @@ public class Tab_ObjectiveTest extends Fragment {
     }
 
     private void CustomToolbarTitle() {
-        androidx.appcompat.app.ActionBar actionBar = ((Activity_Test_Tab) getLifecycleActivity()).getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = ((Activity_Test_Tab) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
@@ -177,12 +177,12 @@ public class Tab_ObjectiveTest extends Fragment {
 
         });
 
-        ((Activity_Test_Tab) getLifecycleActivity()).getSupportActionBar().setCustomView(mCustomView);
+        ((Activity_Test_Tab) getActivity()).getSupportActionBar().setCustomView(mCustomView);
 
     }
 
     private void CallFragment(Fragment mFragment) {
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(R.id.frame, mFragment).commit();
     }
@@ -268,7 +268,7 @@ public class Tab_ObjectiveTest extends Fragment {
     }
 
     private void setupRecycler1() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (subjectList.size() != 0 ) {
                 pager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
                 tabsStrip.setupWithViewPager(pager);
@@ -292,7 +292,7 @@ public class Tab_ObjectiveTest extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                     return true;
                 }
                 return false;

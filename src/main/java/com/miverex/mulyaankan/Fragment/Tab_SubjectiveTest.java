@@ -103,11 +103,11 @@ public class Tab_SubjectiveTest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         mView = inflater.inflate(R.layout.fragment_fragment_test, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         sessionManager = new SessionManager(mContext);
         subjectList = new ArrayList<>();
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
@@ -136,7 +136,7 @@ public class Tab_SubjectiveTest extends Fragment {
     }
 
     private void CustomToolbarTitle() {
-        androidx.appcompat.app.ActionBar actionBar = ((Activity_Test_Tab) getLifecycleActivity()).getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = ((Activity_Test_Tab) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
@@ -175,7 +175,7 @@ public class Tab_SubjectiveTest extends Fragment {
 
             }
         });
-        ((Activity_Test_Tab) getLifecycleActivity()).getSupportActionBar().setCustomView(mCustomView);
+        ((Activity_Test_Tab) getActivity()).getSupportActionBar().setCustomView(mCustomView);
 
     }
 
@@ -262,7 +262,7 @@ public class Tab_SubjectiveTest extends Fragment {
     }
 
     private void setupRecycler1() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (subjectList.size() != 0) {
                 pager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
                 tabsStrip.setupWithViewPager(pager);
@@ -286,7 +286,7 @@ public class Tab_SubjectiveTest extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                     return true;
                 }
                 return false;

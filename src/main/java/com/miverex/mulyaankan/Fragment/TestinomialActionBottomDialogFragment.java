@@ -80,9 +80,9 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_testinomial, container, false);
@@ -93,7 +93,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         testinomial_models = new ArrayList<>();
         testinomial_models_video = new ArrayList<>();
         sessionManager = new SessionManager(mContext);
@@ -106,7 +106,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
         findViewById();
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_video.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true));
         getTestmonialData();
 

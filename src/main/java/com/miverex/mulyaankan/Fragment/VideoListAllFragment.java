@@ -95,12 +95,12 @@ public class VideoListAllFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_video_all_list, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = VideoListAllFragment.this;
         recyclerView = mView.findViewById(R.id.paid_video_list);
         clear_txt = mView.findViewById(R.id.clear_txt);
@@ -119,7 +119,7 @@ public class VideoListAllFragment extends Fragment {
         page_name = getArguments().getString("page_name");
         examPosition = getArguments().getString("examPosition");
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Bundle bundle = this.getArguments();
         if(bundle != null) {
             productsList = (ArrayList<SubjectModel>) bundle.getSerializable("productList");
@@ -207,7 +207,7 @@ public class VideoListAllFragment extends Fragment {
     }
 
     public void setupRecycler(ArrayList<VideoModel> videoList) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
 
             VideoAdapter = new VideoAdapter(mContext, "noName");
             recyclerView.setAdapter(VideoAdapter);
@@ -324,7 +324,7 @@ public class VideoListAllFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                     return true;
 
                 }

@@ -141,11 +141,11 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        getLifecycleActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mView = inflater.inflate(R.layout.fragment_fragment_view_test_result_layout, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         mInstance = this;
         sessionManager = new SessionManager(mContext);
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
@@ -179,13 +179,13 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ViewTestResultActivity) getLifecycleActivity()).setCurrentItem(position + 1, true);
+                ((ViewTestResultActivity) getActivity()).setCurrentItem(position + 1, true);
             }
         });
         btn_prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ViewTestResultActivity) getLifecycleActivity()).setCurrentItem(position - 1, true);
+                ((ViewTestResultActivity) getActivity()).setCurrentItem(position - 1, true);
             }
         });
         webDesc.setWebViewClient(new ViewTestResultListAllFragment.MyWebViewClient());
@@ -257,7 +257,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                         Log.e("position print", questionDetailList.get(index).getTA_id() + "  ,  " + questionDetailList.get(index).getTA_ans() + "  ,  " + questionDetailList.get(index).getTA_time());
                         isLoaded = false;
-                        ((ViewTestResultActivity) getLifecycleActivity()).setCurrentItem(index, true);
+                        ((ViewTestResultActivity) getActivity()).setCurrentItem(index, true);
                         dialog.dismiss();
                     }
                 });
@@ -620,7 +620,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
         switch (v.getId()) {
             case R.id.read_paragraph:
                 final ViewDialog alert = new ViewDialog();
-                alert.showDialog(getLifecycleActivity(),
+                alert.showDialog(getActivity(),
                         questionDetailList.get(position).getQuestion_paragraph());
                 break;
         }
@@ -648,8 +648,8 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    getLifecycleActivity().onBackPressed();
-                    getLifecycleActivity().finish();
+                    getActivity().onBackPressed();
+                    getActivity().finish();
                     return true;
                 }
                 return false;

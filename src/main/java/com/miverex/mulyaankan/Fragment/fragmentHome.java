@@ -82,13 +82,13 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        getLifecycleActivity().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
         );
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_fragment_home, container, false);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         CustomToolbarTitle();
         mCircleMenuLayout = (CircleMenuLayout) mView.findViewById(R.id.id_menulayout);
         testinomial_layout = (RelativeLayout) mView.findViewById(R.id.testinomial_layout);
@@ -115,7 +115,7 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
 
 
     private void CustomToolbarTitle() {
-        ActionBar mActionBar = ((MainFragment) getLifecycleActivity()).getSupportActionBar();
+        ActionBar mActionBar = ((Activity_Home) getActivity()).getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setDisplayShowTitleEnabled(false);
         mActionBar.setDisplayShowCustomEnabled(true);
@@ -127,11 +127,11 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
         titleBar = (ImageView) mCustomView.findViewById(R.id.titleBar);
         noti_tool = (ImageView) mCustomView.findViewById(R.id.noti_tool);
 
-        ((MainFragment) getLifecycleActivity()).getSupportActionBar().setCustomView(mCustomView);
+        ((Activity_Home) getActivity()).getSupportActionBar().setCustomView(mCustomView);
     }
 
     private void CallFragment(Fragment includedFragment, String pageName) {
-        FragmentTransaction mFragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.addToBackStack(null);
         Bundle bundle = new Bundle();
         bundle.putString("page_name", pageName);
@@ -143,7 +143,7 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
     private CircleMenuLayout mCircleMenuLayout;
 
     private void CallFragment1(Fragment includedFragment) {
-        FragmentTransaction mFragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         mFragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_in_upfrom);
         mFragmentTransaction.addToBackStack(null);

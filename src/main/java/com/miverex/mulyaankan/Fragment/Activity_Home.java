@@ -40,7 +40,7 @@ import com.miverex.mulyaankan.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainFragment extends AppCompatActivity {
+public class Activity_Home extends AppCompatActivity {
     private Fragment selectedFragment;
     private Fragment selectedFragmentNav;
     RelativeLayout relativeTopView;
@@ -57,7 +57,7 @@ public class MainFragment extends AppCompatActivity {
     String whatsapp_no, mobile_no, USER_NAME, email_id;
     SQLiteDatabase database;
     SessionManager sessionManager;
-    private String TAG = MainFragment.class.getSimpleName();
+    private String TAG = Activity_Home.class.getSimpleName();
     TextView txt_notify_cnt, txt_complaint_cnt, txt_order_cnt;
     String Status, Messages;
 
@@ -66,10 +66,10 @@ public class MainFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
 
-        builder = new AlertDialog.Builder(MainFragment.this);
+        builder = new AlertDialog.Builder(Activity_Home.this);
         setStatusBarColor();
         sessionManager = new SessionManager(this);
-        dialog = new ProgressDialog(MainFragment.this);
+        dialog = new ProgressDialog(Activity_Home.this);
         SharedPreferences sharedPreferences = getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         USER_NAME = sharedPreferences.getString("user_name", "");
         mobile_no = sharedPreferences.getString("mobile_no", "");
@@ -105,7 +105,7 @@ public class MainFragment extends AppCompatActivity {
         whatsapp_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWhatsAppConversationUsingUri(MainFragment.this, "91" + whatsapp_no, "");
+                openWhatsAppConversationUsingUri(Activity_Home.this, "91" + whatsapp_no, "");
                 mDrawer.closeDrawer(Gravity.START);
             }
         });
@@ -142,7 +142,7 @@ public class MainFragment extends AppCompatActivity {
         menu_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mainIntent = new Intent(MainFragment.this, MobileVerificationActivity.class);
+                Intent mainIntent = new Intent(Activity_Home.this, MobileVerificationActivity.class);
                 sessionManager.M_KEY("", "False");
                 sessionManager.UserDetails("", "", "", "", "", "", "",
                         "", "", "");

@@ -1,0 +1,113 @@
+package com.miverex.mulyaankan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The device's part, for tests and the start class: launches activities, runs the main looper, reads the screen. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts the manifest's launcher activity, as the device's launcher does. */
+    public static Activity launch() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        // an installed app is signed
+        shadowOf(packageManager).getInternalMutablePackageInfo("com.miverex.mulyaankan").signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
+        return start(packageManager.getLaunchIntentForPackage("com.miverex.mulyaankan"));
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until {@code from} starts an activity of this app, and starts it. */
+    public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(started[0]);
+    }
+
+    /** Follows the activities the app starts, one after another, until none is started for a few seconds. */
+    public static Activity settle(Activity activity) {
+        while (true) {
+            Intent[] started = new Intent[1];
+            long end = System.currentTimeMillis() + 3000;
+            while (started[0] == null && System.currentTimeMillis() < end) {
+                SystemClock.sleep(20);
+                idle();
+                started[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            if (started[0] == null || started[0].getComponent() == null) {
+                return activity;
+            }
+            activity = start(started[0]);
+        }
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + Duration.ofSeconds(20).toMillis();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the app");
+            }
+            SystemClock.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible text views on the activity's screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for pdfviewpager's FileUtil (not served): the file name part of a URL.
+package es.voghdev.pdfviewpager.library.util;
+
+public class FileUtil {
+    public static String extractFileNameFromURL(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+}
