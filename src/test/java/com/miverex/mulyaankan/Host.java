@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import backend.BackendServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +26,10 @@ import java.util.function.BooleanSupplier;
 
 /** The device's part, for tests and the start class: launches activities, runs the main looper, reads the screen. */
 public final class Host {
+
+    static {
+        BackendServer.shared();
+    }
 
     private Host() {
     }
@@ -52,7 +58,7 @@ public final class Host {
     /** Runs the main looper until {@code from} starts an activity of this app, and starts it. */
     public static Activity next(Activity from) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = nextActivityOfThisApp(from)) != null);
         return start(started[0]);
     }
 
@@ -64,13 +70,22 @@ public final class Host {
             while (started[0] == null && System.currentTimeMillis() < end) {
                 SystemClock.sleep(20);
                 idle();
-                started[0] = shadowOf(activity).getNextStartedActivity();
+                started[0] = nextActivityOfThisApp(activity);
             }
-            if (started[0] == null || started[0].getComponent() == null) {
+            if (started[0] == null) {
                 return activity;
             }
             activity = start(started[0]);
         }
+    }
+
+    /** The next activity of this app that {@code from} started, passing over the system's (permission requests). */
+    public static Intent nextActivityOfThisApp(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */

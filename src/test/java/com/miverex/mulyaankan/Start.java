@@ -2,8 +2,6 @@ package com.miverex.mulyaankan;
 
 import android.app.Activity;
 
-import backend.BackendServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,15 @@ public class Start {
 
     @Test
     public void start() {
-        BackendServer.shared();
+        run();
+    }
+
+    static Activity run() {
         Activity activity = Host.settle(Host.launch());
         System.out.println("Activity: " + activity.getClass().getName());
         for (String text : Host.texts(activity)) {
             System.out.println("  " + text);
         }
+        return activity;
     }
 }

@@ -67,7 +67,7 @@ public class MobileVerificationActivity extends AppCompatActivity implements
 
     SessionManager sessionManager;
 
-    String firebase_token;
+    String firebase_token = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
