@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.VideoAdapter;
 import com.miverex.mulyaankan.Fragment.ActionBottomDialogFragment;
 import com.miverex.mulyaankan.Model.ExamModel;
@@ -227,7 +228,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(Lock_Video_Activity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://portal.example/api/add_favourite_video",
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.ADD_FAVORITE_VIDEO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -279,7 +280,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(Lock_Video_Activity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://portal.example/api/add_like_dislike_video",
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.ADD_LIKE_DISLIKE_VIDEO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

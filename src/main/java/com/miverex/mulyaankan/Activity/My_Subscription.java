@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.SubscriptionAdapter;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Fragment.Activity_Home;
@@ -128,7 +129,7 @@ public class My_Subscription extends AppCompatActivity {
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "http://app-backend.example/api/get_subscription?m_key=" + M_key,
+                URLs.GET_SUBSCRIPTION + "?m_key=" + M_key,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -138,7 +138,7 @@ public class ViewResultDialog extends AppCompatActivity {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/test_result_summary",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.VIEW_RESULT_SUMMARY,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -48,6 +48,7 @@ import com.folioreader.util.AppUtil;
 import com.folioreader.util.OnHighlightListener;
 import com.folioreader.util.ReadLocatorListener;
 import com.google.android.material.snackbar.Snackbar;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.ConnectivityReceiver;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -618,7 +619,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
         RequestQueue queue = Volley.newRequestQueue(activity);
         // request a json response from the provided URL
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://learning-portal.example/api/add_favourite_notes",
+                URLs.ADD_FAVORITE_NOTES,
                 new Response.Listener<String>() {
 
                     @Override
@@ -700,7 +701,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
         RequestQueue queue = Volley.newRequestQueue(activity);
         // request a json response from the provided URL
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://learning-portal.example/api/add_views",
+                URLs.ADD_VIEW_VIDEO,
                 new Response.Listener<String>() {
 
                     @Override

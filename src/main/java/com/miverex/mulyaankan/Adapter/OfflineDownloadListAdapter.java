@@ -41,6 +41,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.ConnectivityReceiver;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -478,7 +479,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
         customProgressDialogue.setCanceledOnTouchOutside(false);
 
         RequestQueue queue = Volley.newRequestQueue(activity);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://learning-portal.example/api/add_favourite_notes", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.ADD_FAVORITE_NOTES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

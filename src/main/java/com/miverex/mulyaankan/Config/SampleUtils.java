@@ -19,8 +19,8 @@ import ir.siaray.downloadmanagerplus.enums.DownloadStatus;
  */
 public class SampleUtils {
 
-    public static final String DOWNLOAD_DIRECTORY = Environment.DIRECTORY_DOWNLOADS;
     public static final String STORAGE_DIRECTORY = Environment.DIRECTORY_DOWNLOADS;
+    public static final String DOWNLOAD_DIRECTORY = STORAGE_DIRECTORY + "/dmp";
     public static final int NOTIFICATION_VISIBILITY = DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
     private static final int MAX_SHORT_NAME = 25;
 

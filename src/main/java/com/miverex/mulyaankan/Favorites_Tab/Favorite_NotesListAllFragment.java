@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.DownloadListAdapter;
 import com.miverex.mulyaankan.Adapter.Notes_Document_Adapter;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -149,8 +150,8 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
         customProgressDialogue.setCanceledOnTouchOutside(false);
 
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        Log.e("checkj_fav_url", "http://exam-portal.example/api/get_favorite?exam_id=" + examList.get(examPosition).getExam_id());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://exam-portal.example/api/get_favorite?m_key="+M_key+"&exam_id="+examList.get(examPosition).getExam_id(),
+        Log.e("checkj_fav_url", URLs.GET_FAVORITES + "?exam_id=" + examList.get(examPosition).getExam_id());
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLs.GET_FAVORITES + "?m_key="+M_key+"&exam_id="+examList.get(examPosition).getExam_id(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -33,6 +33,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Activity.Lock_Video_Activity;
 import com.miverex.mulyaankan.Adapter.VideoAdapter;
 import com.miverex.mulyaankan.Config.SessionManager;
@@ -243,8 +244,8 @@ public class Favorites_VideoList_All_Tab extends Fragment {
         customProgressDialogue.setCanceledOnTouchOutside(false);
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        Log.e("print_url_check", "http://exam-portal.example/api/get_favorite?exam_id=" + examList.get(examPosition).getExam_id());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://exam-portal.example/api/get_favorite?m_key=" + M_key + "&exam_id=" + examList.get(examPosition).getExam_id(),
+        Log.e("print_url_check", URLs.GET_FAVORITES + "?exam_id=" + examList.get(examPosition).getExam_id());
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLs.GET_FAVORITES + "?m_key=" + M_key + "&exam_id=" + examList.get(examPosition).getExam_id(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -229,7 +229,7 @@ public class Activity_Exam_New extends AppCompatActivity {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(Activity_Exam_New.this);
-        String post = "https://exams.example/api/get_exam?m_key=" + M_key + "&type=" + exam_type;
+        String post = URLs.GET_EXAM + "?m_key=" + M_key + "&type=" + exam_type;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, post,
                 new Response.Listener<String>() {
                     @Override

@@ -33,7 +33,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.miverex.mulyaankan.Activity.Activity_AboutUs;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
+import com.miverex.mulyaankan.Activity.My_Subscription;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.R;
 
@@ -50,7 +52,7 @@ public class Activity_Home extends AppCompatActivity {
     private Toolbar mToolbar;
     ImageView titleBar, call_image, message_image, whatsapp_image, gmail_image, offer_img;
     boolean doubleBackToExitPressedOnce = false;
-    LinearLayout menu_logout, menu_home, menu_subscription, menu_my_notification;
+    LinearLayout menu_logout, menu_home, menu_subscription, menu_my_notification, menu_my_doubt, menu_about_us;
     private ProgressDialog dialog;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     TextView version_name, product;
@@ -139,6 +141,36 @@ public class Activity_Home extends AppCompatActivity {
             }
 
         });
+        menu_home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDrawer.closeDrawer(Gravity.START);
+            }
+        });
+        menu_subscription.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFromDrawer(My_Subscription.class);
+            }
+        });
+        menu_my_notification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFromDrawer(Activity_Notification.class);
+            }
+        });
+        menu_my_doubt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFromDrawer(MyDoubtActivity.class);
+            }
+        });
+        menu_about_us.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFromDrawer(Activity_AboutUs.class);
+            }
+        });
         menu_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,6 +183,11 @@ public class Activity_Home extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    private void openFromDrawer(Class<?> page) {
+        startActivity(new Intent(Activity_Home.this, page));
+        mDrawer.closeDrawer(Gravity.START);
     }
 
     public static void openWhatsAppConversationUsingUri(Context context, String numberWithCode, String message) {
@@ -231,6 +268,8 @@ public class Activity_Home extends AppCompatActivity {
         menu_home = findViewById(R.id.menu_home);
         menu_subscription = findViewById(R.id.menu_my_subscription);
         menu_my_notification = findViewById(R.id.menu_my_notification);
+        menu_my_doubt = findViewById(R.id.menu_my_doubt);
+        menu_about_us = findViewById(R.id.menu_about_us);
     }
 
     private void CustomToolbarTitle() {

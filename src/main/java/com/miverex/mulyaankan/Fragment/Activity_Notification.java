@@ -34,6 +34,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.MyNotificationAdapterNew;
 import com.miverex.mulyaankan.Config.PaginationScrollListener;
 import com.miverex.mulyaankan.Config.SessionManager;
@@ -178,7 +179,7 @@ public class Activity_Notification extends AppCompatActivity {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(Activity_Notification.this);
-        String url = "https://exam-portal.example/api/get_notification?m_key=" + M_key + "&page=" + pageIndex;
+        String url = URLs.GET_NOTIFICATION + "?m_key=" + M_key + "&page=" + pageIndex;
         Log.d("TAG", "getOffer: page=" + pageIndex);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET, url,

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public class Activity_Open_PDF extends AppCompatActivity implements DownloadFile.Listener {
 
@@ -113,7 +113,7 @@ public class Activity_Open_PDF extends AppCompatActivity implements DownloadFile
             InputStream inputStream = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }

@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public class Activity_Syllabus extends AppCompatActivity
         implements es.voghdev.pdfviewpager.library.remote.DownloadFile.Listener {
@@ -223,7 +223,7 @@ public class Activity_Syllabus extends AppCompatActivity
                 URL url = new URL(strings[0]);
                 // below is the step where we are
                 // creating our connection.
-                HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     // if response code = 200 ok
                     // then we are getting our input stream.

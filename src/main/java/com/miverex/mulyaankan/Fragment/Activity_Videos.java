@@ -41,6 +41,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Model.ExamModel;
 import com.miverex.mulyaankan.Model.SubjectModel;
@@ -161,7 +162,7 @@ public class Activity_Videos extends AppCompatActivity {
 
         Log.d(TAG, "getSubject: https://exam-portal.example/api/get_subject?m_key=" + M_key + "&exam_id=" + exam_id_Str);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://exam-portal.example/api/get_subject?m_key=" + M_key + "&exam_id=" + exam_id_Str + "&subject_type=" + "1", null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id_Str + "&subject_type=" + "1", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -266,7 +266,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(mContext);
-        StringRequest request = new StringRequest(Request.Method.GET, "http://demo-server.example/api/get_demo?m_key="
+        StringRequest request = new StringRequest(Request.Method.GET, URLs.GET_DEMO + "?m_key="
                 + M_key + "&subject_id=" + subjectName,
                 new Response.Listener<String>() {
                     @Override

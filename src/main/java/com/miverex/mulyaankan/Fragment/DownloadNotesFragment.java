@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.OfflineDownloadListAdapter;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -174,7 +175,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
 
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         StringRequest objectRequest = new StringRequest(Request.Method.GET,
-                "http://learning-portal.example/api/get_notes?m_key=" + M_key + "&subject_id=" + value + "&notes_type=0",
+                URLs.GET_NOTES + "?m_key=" + M_key + "&subject_id=" + value + "&notes_type=0",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

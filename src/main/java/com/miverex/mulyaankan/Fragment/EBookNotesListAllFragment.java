@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.EbookDownloadListAdapter;
 import com.miverex.mulyaankan.Config.ConnectivityReceiver;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -146,7 +147,7 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(mContext);
         StringRequest jsonArrReq = new StringRequest(Request.Method.GET,
-                "https://notes-api.example/api/get_notes?m_key=" + M_key + "&subject_id=" + productId + "&notes_type=1",
+                URLs.GET_NOTES + "?m_key=" + M_key + "&subject_id=" + productId + "&notes_type=1",
 
                 new Response.Listener<String>() {
                     @Override

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.DownloadListAdapter;
 import com.miverex.mulyaankan.Config.ConnectivityReceiver;
 import com.miverex.mulyaankan.Config.FileItem;
@@ -190,7 +191,7 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
         // Request a string response from the provided URL.
         RequestQueue queue = Volley.newRequestQueue(mContext);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://exam-portal.example/api/get_notes?m_key=" + M_key + "&subject_id=" + subject_id + "&notes_type=0",
+                URLs.GET_NOTES + "?m_key=" + M_key + "&subject_id=" + subject_id + "&notes_type=0",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

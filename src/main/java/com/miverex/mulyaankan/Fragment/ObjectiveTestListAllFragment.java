@@ -154,7 +154,7 @@ public class ObjectiveTestListAllFragment extends Fragment {
         // Request a string response from the provided URL.
         RequestQueue queue = Volley.newRequestQueue(mContext);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://exam-portal.example/api/get_test?m_key=" + M_key + "&subject_id=" + subject_id,
+                URLs.GET_TEST + "?m_key=" + M_key + "&subject_id=" + subject_id,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -227,7 +227,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
         int socketTimeout = 0;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://testapp.example/api/start_test",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.START_TEST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -408,7 +408,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
             return;
         }
 
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://testapp.example/api/submit_answer",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, URLs.SUBMIT_TEST,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -489,7 +489,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
             }
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://testapp.example/api/end_test",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.FINISH_TEST,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -206,7 +206,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://exam-portal.example/api/start_test", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.START_TEST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -743,7 +743,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
 
             RequestQueue queue = Volley.newRequestQueue(StartTestActivity.this);
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://exam-portal.example/api/end_test", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.FINISH_TEST, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -823,7 +823,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             RequestQueue queue = Volley.newRequestQueue(StartTestActivity.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://exam-portal.example/api/submit_answer", new Response.Listener<String>() {
+                    URLs.SUBMIT_TEST, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -394,7 +394,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         customProgressDialogue.setMessage("Loading question paper.");
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
-        final StringRequest sr = new StringRequest(Request.Method.POST, "http://testserver.example/api/start_test",
+        final StringRequest sr = new StringRequest(Request.Method.POST, URLs.START_TEST,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -514,7 +514,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
     private void submitQuestion(QuestionDetail qurObj, int i) {
         if (ConnectivityReceiver.isConnected()) {
             RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
-            final StringRequest sr = new StringRequest(Request.Method.POST, "http://testserver.example/api/submit_answer",
+            final StringRequest sr = new StringRequest(Request.Method.POST, URLs.SUBMIT_TEST,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -571,7 +571,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
             RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
-            final StringRequest sr = new StringRequest(Request.Method.POST, "http://testserver.example/api/end_test",
+            final StringRequest sr = new StringRequest(Request.Method.POST, URLs.FINISH_TEST,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -655,7 +655,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
             RequestQueue queue = Volley.newRequestQueue(mContext);
-            final StringRequest postRequest = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/submit_answer",
+            final StringRequest postRequest = new StringRequest(Request.Method.POST, URLs.SUBMIT_TEST,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -728,7 +728,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
             RequestQueue queue = Volley.newRequestQueue(mContext);
-            final StringRequest postRequest = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/end_test",
+            final StringRequest postRequest = new StringRequest(Request.Method.POST, URLs.FINISH_TEST,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

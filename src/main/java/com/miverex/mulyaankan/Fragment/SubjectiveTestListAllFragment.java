@@ -147,7 +147,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
-        String url_p = "https://testportal.example/api/get_test?" + "m_key=" + M_key + "&subject_id=" + id;
+        String url_p = URLs.GET_TEST + "?" + "m_key=" + M_key + "&subject_id=" + id;
         StringRequest personReq = new StringRequest(Request.Method.GET, url_p,
                 new Response.Listener<String>() {
 

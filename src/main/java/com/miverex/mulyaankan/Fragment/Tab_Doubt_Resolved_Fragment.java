@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.DoubtAdapter;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Model.Notes_Model;
@@ -116,7 +117,7 @@ public class Tab_Doubt_Resolved_Fragment extends Fragment {
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
-        String url_p = "https://testportal.example/api/get_doubt?" + "m_key=" + M_key;
+        String url_p = URLs.GET_DOUBT + "?" + "m_key=" + M_key;
         StringRequest personReq = new StringRequest(Request.Method.GET, url_p,
                 new Response.Listener<String>() {
 

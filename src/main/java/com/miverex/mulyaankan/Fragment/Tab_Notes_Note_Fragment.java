@@ -39,6 +39,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.folioreader.FolioReader;
 import com.google.android.material.tabs.TabLayout;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Model.ExamModel;
 import com.miverex.mulyaankan.Model.SubjectModel;
@@ -166,7 +167,7 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
         Log.d(TAG, "getSubject11: http://notes-api.example/api/get_subject?m_key=***&exam_id=" + exam_id+"&subject_type="+4);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "http://notes-api.example/api/get_subject?m_key=" + M_key + "&exam_id=" + exam_id+"&subject_type="+4, null,
+                URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id+"&subject_type="+4, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -196,7 +196,7 @@ public class Tab_ObjectiveTest extends Fragment {
         customProgressDialogue
                 .setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        String url = "https://exam-portal.example/api/get_subject?m_key=" + M_key + "&exam_id=" + exam_id + "&subject_type=2";
+        String url = URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id + "&subject_type=2";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

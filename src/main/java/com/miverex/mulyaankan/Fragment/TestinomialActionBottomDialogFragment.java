@@ -33,6 +33,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.TestinomialAdapter;
 import com.miverex.mulyaankan.Adapter.TestinomialVideoAdapter;
 import com.miverex.mulyaankan.Config.SessionManager;
@@ -119,7 +120,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        JsonObjectRequest GetRequest = new JsonObjectRequest(Request.Method.GET, "http://service.example/api/get_testimonial", null,
+        JsonObjectRequest GetRequest = new JsonObjectRequest(Request.Method.GET, URLs.GET_TESTINOMAIL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

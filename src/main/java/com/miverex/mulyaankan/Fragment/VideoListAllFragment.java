@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shashank.sony.fancytoastlib.FancyToast;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Adapter.VideoAdapter;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Model.ExamModel;
@@ -229,7 +230,7 @@ public class VideoListAllFragment extends Fragment {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        StringRequest GetRequest = new StringRequest(Request.Method.GET, "http://service.example/api/get_video?m_key=" + m_key + "&subject_id=" + subject_id,
+        StringRequest GetRequest = new StringRequest(Request.Method.GET, URLs.GET_VIDEO + "?m_key=" + m_key + "&subject_id=" + subject_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -211,7 +211,7 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
         });
 
         RequestQueue volleyQueue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://exam-portal.example/api/test_result",
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.VIEW_RESULT_TEST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

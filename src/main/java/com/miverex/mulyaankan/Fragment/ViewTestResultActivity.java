@@ -185,7 +185,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://results.example/api/test_result",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.VIEW_RESULT_TEST,
                 new Response.Listener<String>() {
 
                     @Override

@@ -1,6 +1,7 @@
 package com.miverex.mulyaankan.Fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.miverex.mulyaankan.CircleActivity.CircleMenuLayout;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Interface.OnBackPressedListener;
 import com.miverex.mulyaankan.R;
 
@@ -41,6 +43,8 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
     private String mParam2;
     private String[] mItemTexts = new String[]{"Videos", "Tests", "Notes", "Demo",
             "Favourites", "Syllabus"};
+    private String[] mExamTypes = new String[]{URLs.EXAM_TYPE_VIDEOS, URLs.EXAM_TYPE_TEST, URLs.EXAM_TYPE_NOTES,
+            URLs.EXAM_TYPE_DEMO, URLs.EXAM_TYPE_FAVOURITE, URLs.EXAM_TYPE_SYLLABUS};
     private int[] mItemImgs = new int[]{R.drawable.video_upsc_icons, R.drawable.test_upsc_icons,
             R.drawable.notes_upsc_icons,
             R.drawable.demo_upsc_icons, R.drawable.favorite_upsc_icons, R.drawable.syllabus_upsc_icons};
@@ -95,6 +99,14 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
 
         mCircleMenuLayout.setMenuItemIconsAndTexts(mItemImgs, mItemTexts);
 
+        testinomial_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TestinomialActionBottomDialogFragment.newInstance()
+                        .show(getActivity().getSupportFragmentManager(), TestinomialActionBottomDialogFragment.TAG);
+            }
+        });
+
         mCircleMenuLayout.setOnMenuItemClickListener(new CircleMenuLayout.OnMenuItemClickListener() {
 
 
@@ -105,7 +117,10 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
 
             @Override
             public void itemClick(View view, int pos) {
-
+                Intent intent = new Intent(mContext, Activity_Exam_New.class);
+                intent.putExtra(URLs.PAGE_NAME, mItemTexts[pos]);
+                intent.putExtra(URLs.EXAM_TYPE, mExamTypes[pos]);
+                startActivity(intent);
             }
 
 
@@ -126,6 +141,12 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
 
         titleBar = (ImageView) mCustomView.findViewById(R.id.titleBar);
         noti_tool = (ImageView) mCustomView.findViewById(R.id.noti_tool);
+        noti_tool.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, Activity_Notification.class));
+            }
+        });
 
         ((Activity_Home) getActivity()).getSupportActionBar().setCustomView(mCustomView);
     }
