@@ -509,7 +509,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
 
 
                 Uri manifesUri = Uri.parse(downloader.getDownloadedFilePath(item.getToken()));
-                String Fmanifest = manifesUri.getPath().toLowerCase();
+                String Fmanifest = manifesUri.getPath();
                 Log.print("Fmanifest.v         " + Fmanifest);
 
                 try {

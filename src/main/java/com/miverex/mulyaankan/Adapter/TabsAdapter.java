@@ -50,6 +50,8 @@ public class TabsAdapter extends FragmentStatePagerAdapter {
             Bundle args = new Bundle();
             args.putString("page_name", page_name);
             args.putString("exam_id", exam_name);
+            args.putInt("examPosition", examPos);
+            args.putSerializable("EXAM_LIST", examModels);
             selectedFragment.setArguments(args);
         }
         return selectedFragment;

@@ -1,0 +1,232 @@
+package com.miverex.mulyaankan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.folioreader.FolioReader;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.tabs.TabLayout;
+import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
+import com.miverex.mulyaankan.Config.DbHandler;
+import com.miverex.mulyaankan.Fragment.Activity_Notes;
+import com.miverex.mulyaankan.Fragment.Activity_Open_PDF;
+import com.miverex.mulyaankan.Model.Notes_Model;
+
+import backend.BackendServer;
+import backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+/** The exam's Notes page: the Notes and E-Books tabs, their downloads, opening, bookmarks and locked items. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    private static final int NOTES = 0, EBOOKS = 1, HISTORY = 0, GEOGRAPHY = 1;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.shared().store();
+        store.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aNoteDownloadsThenOpensAndIsKeptForTheDownloadsScreen() throws Exception {
+        Activity notes = notesPage();
+        RecyclerView list = list(notes, NOTES, HISTORY);
+        assertEquals(List.of("History Notes Part 1", "History Notes Part 2"), names(list));
+
+        View row = row(list, 0);
+        row.findViewById(R.id.layout_notes).performClick();
+        Host.waitUntil(() -> !downloadedNotes().isEmpty());
+        assertEquals("History Notes Part 1", downloadedNotes().get(0).getNotes_name());
+        byte[] served = Files.readAllBytes(Paths.get("stubs/server/files/history_notes.pdf"));
+        assertArrayEquals(served, Files.readAllBytes(downloaded(notes, "history_notes.pdf").toPath()));
+        assertEquals(View.GONE, row.findViewById(R.id.layout_progress).getVisibility());
+
+        row.findViewById(R.id.layout_notes).performClick();
+        Activity pdf = Host.next(notes);
+        assertEquals(Activity_Open_PDF.class, pdf.getClass());
+        PDFView view = pdf.findViewById(R.id.idPDFView);
+        Host.waitUntil(view::isLoaded);
+        assertArrayEquals(served, ((InputStream) view.getSource()).readAllBytes());
+    }
+
+    @Test
+    public void anEBookDownloadsAndOpensInTheReader() throws Exception {
+        Activity notes = notesPage();
+        RecyclerView list = list(notes, EBOOKS, HISTORY);
+        assertEquals(List.of("Maratha History E-Book", "Advanced History E-Book"), names(list));
+
+        View row = row(list, 0);
+        row.findViewById(R.id.layout_notes).performClick();
+        File book = downloaded(notes, "history_ebook.epub");
+        Host.waitUntil(() -> book.exists() && row.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/history_ebook.epub")), Files.readAllBytes(book.toPath()));
+        assertTrue(downloadedNotes().isEmpty()); // e-books are kept apart from the notes of the Downloads screen
+
+        row.findViewById(R.id.layout_notes).performClick();
+        assertEquals(book.getAbsolutePath(), FolioReader.get().getBookPath());
+        assertEquals("{\"bookId\": \"\", \"href\": \"\", \"created\": 0, \"locations\": {}}", FolioReader.get().getReadLocator().toJson());
+        assertNull(Host.nextActivityOfThisApp(notes));
+    }
+
+    @Test
+    public void bookmarksAreStoredByTheServer() {
+        Activity notes = notesPage();
+        String key = SignInTest.session().getString("M_KEY", "");
+        ImageView note = row(list(notes, NOTES, HISTORY), 0).findViewById(R.id.bookmark);
+        note.performClick();
+        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("201"));
+        ImageView book = row(list(notes, EBOOKS, HISTORY), 0).findViewById(R.id.bookmark);
+        book.performClick();
+        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("204"));
+        note.performClick();
+        Host.waitUntil(() -> !store.favouriteNoteIds(key).contains("201"));
+        assertEquals(Set.of("204"), store.favouriteNoteIds(key));
+    }
+
+    @Test
+    public void aLockedNoteOrEBookOffersTheSubscriptionAndDownloadsNothing() {
+        Activity notes = notesPage();
+        for (int tab : new int[]{NOTES, EBOOKS}) {
+            View row = row(list(notes, tab, HISTORY), 1);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
+            row.findViewById(R.id.layout_notes).performClick();
+            Host.idle();
+            DialogFragment sheet = (DialogFragment) ((FragmentActivity) notes).getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+            List<String> texts = texts(sheet.getDialog().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("MPSC Yearly Plan", "Rs. 999", "365 Days")));
+            sheet.dismiss();
+            Host.idle();
+        }
+        assertFalse(downloaded(notes, "history_notes_2.pdf").exists());
+        assertFalse(downloaded(notes, "history_ebook_2.epub").exists());
+        assertTrue(downloadedNotes().isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheFailureAndRecordsNothing() {
+        Activity notes = notesPage();
+        View row = row(list(notes, NOTES, GEOGRAPHY), 0);
+        row.findViewById(R.id.layout_notes).performClick();
+        View action = row.findViewById(R.id.btn_action);
+        int gray = app.getColor(R.color.col_gray);
+        Host.waitUntil(() -> action.getBackground() instanceof ColorDrawable && ((ColorDrawable) action.getBackground()).getColor() == gray);
+        assertEquals(R.drawable.img_download, shadowOf(((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_progress).getVisibility());
+        assertTrue(downloadedNotes().isEmpty());
+        assertFalse(downloaded(notes, "geography_map_notes.pdf").exists());
+    }
+
+    /** Signs in and opens the first MPSC exam's Notes page through the exam picker. */
+    private Activity notesPage() {
+        Activity home = SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
+        ((ViewGroup) home.findViewById(R.id.id_menulayout)).getChildAt(3).performClick();
+        Activity picker = Host.next(home);
+        RecyclerView exams = picker.findViewById(R.id.recyclerView_mpsc);
+        Host.waitUntil(() -> exams.getAdapter() != null);
+        layout(picker);
+        exams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exam_layout).performClick();
+        Activity notes = Host.next(picker);
+        assertEquals(Activity_Notes.class, notes.getClass());
+        return notes;
+    }
+
+    /** Selects the page's tab (Notes or E-Books) and its subject tab, and returns that subject's list once get_notes filled it. */
+    private static RecyclerView list(Activity notes, int tab, int subject) {
+        ((TabLayout) notes.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        RecyclerView[] list = new RecyclerView[1];
+        Host.waitUntil(() -> {
+            layout(notes);
+            Fragment page = shown(((FragmentActivity) notes).getSupportFragmentManager());
+            if (page == null || page.getView() == null) return false;
+            TabLayout subjects = page.getView().findViewById(R.id.tabs);
+            if (subjects.getTabCount() <= subject) return false;
+            if (subjects.getSelectedTabPosition() != subject) subjects.getTabAt(subject).select();
+            Fragment shown = shown(page.getChildFragmentManager());
+            if (shown == null || shown.getView() == null) return false;
+            list[0] = shown.getView().findViewById(R.id.paid_video_list);
+            return list[0].getAdapter() != null;
+        });
+        return list[0];
+    }
+
+    private static Fragment shown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
+        return null;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return IntStream.range(0, list.getAdapter().getItemCount())
+                .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
+                .collect(Collectors.toList());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Host.idle();
+    }
+
+    private List<Notes_Model> downloadedNotes() {
+        return new DbHandler(app).getNotesDetails();
+    }
+
+    private static File downloaded(Activity activity, String name) {
+        return new File(activity.getExternalFilesDir("Download/dmp"), name);
+    }
+}
