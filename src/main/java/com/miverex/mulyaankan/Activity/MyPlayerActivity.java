@@ -24,7 +24,7 @@ public class MyPlayerActivity extends AppCompatActivity {
         betterVideoPlayer = findViewById(R.id.player);
         backButton = findViewById(R.id.backButton);
 
-        betterVideoPlayer.setSource(Uri.parse("https://app-backend.example/admin/assets/admin/testimonial/video/5_6113895476388430326-1.mp4"));
+        betterVideoPlayer.setSource(Uri.parse(getIntent().getStringExtra("testimonial_video")));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

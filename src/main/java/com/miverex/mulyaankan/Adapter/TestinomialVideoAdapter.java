@@ -73,6 +73,7 @@ public class TestinomialVideoAdapter extends RecyclerView.Adapter<TestinomialVid
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mCtx, MyPlayerActivity.class);
+                intent.putExtra("testimonial_video", productList.get(position).getTestimonial_video());
                 mCtx.startActivity(intent);
             }
         });
