@@ -166,7 +166,7 @@ public class Downloader {
         }
         if (download == null && url != null) {
             File file = destination();
-            if (file.exists()) {
+            if (file.isFile()) {
                 download = new Download(url, file);
                 download.status = DownloadStatus.SUCCESSFUL;
                 download.total = download.loaded = (int) file.length();

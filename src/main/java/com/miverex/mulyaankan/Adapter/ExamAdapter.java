@@ -223,8 +223,10 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
                 Utils.openFile(activity,downloader.getDownloadedFilePath(item.getToken()));
             }
 
-        }else{
+        }else if(!examModel.getExam_syllabus().equals("")){
             downloader.start();
+        }else{
+            FancyToast.makeText(mCtx, "Syllabus Not Found", FancyToast.LENGTH_SHORT, FancyToast.ERROR, false).show();
         }
     }
 

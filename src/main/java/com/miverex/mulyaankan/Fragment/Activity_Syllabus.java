@@ -140,7 +140,7 @@ public class Activity_Syllabus extends AppCompatActivity
             public void onClick(View v) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                String imageUri = Uri.parse(getDownloader(url).getDownloadedFilePath(token)).getPath().toLowerCase();
+                String imageUri = Uri.parse(getDownloader(url).getDownloadedFilePath(token)).getPath();
                 try {
                     Uri uri = FileProvider.getUriForFile(Activity_Syllabus.this, getPackageName() + ".fileProvider", new File(imageUri));
                     Intent shareIntent = ShareCompat.IntentBuilder.from(Activity_Syllabus.this)
@@ -161,8 +161,7 @@ public class Activity_Syllabus extends AppCompatActivity
 
     private Downloader getDownloader(String remote_file) {
         Downloader downloader = Downloader.getInstance(this)
-                .setListener(listener)
-                .setUrl(url)
+                .setUrl(remote_file)
                 .setToken(token)
                 .setKeptAllDownload(false)
                 .setAllowedOverRoaming(true)
@@ -170,8 +169,8 @@ public class Activity_Syllabus extends AppCompatActivity
                 .setScanningByMediaScanner(true)
                 .setNotificationVisibility(SampleUtils.NOTIFICATION_VISIBILITY)
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
-                .setDestinationDir(SampleUtils.DOWNLOAD_DIRECTORY, Utils.getFileName(url))
-                .setNotificationTitle(SampleUtils.getFileShortName(Utils.getFileName(url)));
+                .setDestinationDir(SampleUtils.DOWNLOAD_DIRECTORY, Utils.getFileName(remote_file))
+                .setNotificationTitle(SampleUtils.getFileShortName(Utils.getFileName(remote_file)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             downloader.setAllowedOverMetered(true);
         return downloader;
