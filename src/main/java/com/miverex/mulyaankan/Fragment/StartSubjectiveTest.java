@@ -417,6 +417,11 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
                         rQueue.getCache().clear();
                         try {
                             JSONObject jsonObject = new JSONObject(new String(response.data));
+                            if (!jsonObject.getString("status").equals("True")) {
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), jsonObject.getString("messages"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(getApplicationContext(), "Upload Successfully", Toast.LENGTH_SHORT).show();
                             Log.d("ressssssoo1", jsonObject.getString("pdf"));
                             if (dialog.isShowing()) {
