@@ -2,6 +2,7 @@ package com.miverex.mulyaankan.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -65,6 +66,9 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lock__video_);
+
+        SharedPreferences prefs = getSharedPreferences("ServiceUser", MODE_PRIVATE);
+        M_key = prefs.getString("M_KEY", "");
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

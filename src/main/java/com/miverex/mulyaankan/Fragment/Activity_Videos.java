@@ -160,7 +160,7 @@ public class Activity_Videos extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-        Log.d(TAG, "getSubject: https://exam-portal.example/api/get_subject?m_key=" + M_key + "&exam_id=" + exam_id_Str);
+        Log.d(TAG, "getSubject: " + URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id_Str);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id_Str + "&subject_type=" + "1", null,
                 new Response.Listener<JSONObject>() {
