@@ -198,6 +198,22 @@ public class Store {
         subscriptions.computeIfAbsent(s(u, "user_id"), k -> new ArrayList<>()).add(row);
     }
 
+    /** Sends the user of mKey a notification now, as the admin panel does (tests only). */
+    public synchronized void notifyUser(String mKey, String header, String examId, String type) {
+        JsonObject u = userByKey(mKey), n = new JsonObject();
+        if (u == null) throw new IllegalArgumentException("unknown user: " + mKey);
+        n.addProperty("N_id", newId());
+        n.addProperty("N_header", header);
+        n.addProperty("N_description", header);
+        n.addProperty("N_image", "");
+        n.addProperty("N_timestamp", time(System.currentTimeMillis()));
+        n.addProperty("N_user_id", s(u, "user_id"));
+        n.addProperty("N_read_status", "0");
+        n.addProperty("N_exam_id", examId);
+        n.addProperty("N_type", type);
+        rows("notifications").add(n);
+    }
+
     synchronized JsonObject subscription(String userId, String examId) {
         for (JsonObject r : subscriptions.getOrDefault(userId, List.of())) if (s(r, "exam_id").equals(examId)) return r;
         return null;

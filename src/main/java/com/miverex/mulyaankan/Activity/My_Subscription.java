@@ -54,7 +54,7 @@ public class My_Subscription extends AppCompatActivity {
     ImageView home_tool,data_not_found;
     private Toolbar mToolbar;
     private RecyclerView recyclerView_free;
-    String getFragmentPage;
+    String getFragmentPage = "My Subscriptions";
     SubscriptionAdapter subscriptionAdapter;
 
     LinearLayout paid_layout;

@@ -150,9 +150,9 @@ public  class MyNotificationAdapterNew extends RecyclerView.Adapter<MyNotificati
 
                         break;
 
-                    case "2":
+                    case "3":
 
-                        bundle.putString(URLs.PAGE_NAME,"Notes");
+                        bundle.putString(URLs.PAGE_NAME,"Tests");
                         bundle.putString(URLs.EXAM_ID, Items.get(position).getN_exam_id());
                         bundle.putString("examPosition",String.valueOf(position));
                         bundle.putString(URLs.EXAM_NAME, Items.get(position).getExam_name());
@@ -164,8 +164,8 @@ public  class MyNotificationAdapterNew extends RecyclerView.Adapter<MyNotificati
 
                         break;
 
-                    case "3":
-                        bundle.putString(URLs.PAGE_NAME, "Tests");
+                    case "2":
+                        bundle.putString(URLs.PAGE_NAME, "Notes");
 
                         bundle.putString(URLs.EXAM_ID,Items.get(position).getN_exam_id());
 

@@ -169,7 +169,10 @@ public class Activity_Notification extends AppCompatActivity {
     private void getOffer(int pageIndex) {
 
         list.clear();
-        adapter.clear();
+        if (pageIndex == 1) {
+            adapter.clear();
+            examModelList.clear();
+        }
 
         recyclerView.setVisibility(View.VISIBLE);
         datanot_fond.setVisibility(View.GONE);
