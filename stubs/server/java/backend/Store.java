@@ -198,6 +198,11 @@ public class Store {
         subscriptions.computeIfAbsent(s(u, "user_id"), k -> new ArrayList<>()).add(row);
     }
 
+    /** Ends the subscription of the user of mKey to examId, as when its period runs out (tests only). */
+    public synchronized void endSubscription(String mKey, String examId) {
+        subscriptions.getOrDefault(s(userByKey(mKey), "user_id"), new ArrayList<>()).removeIf(r -> s(r, "exam_id").equals(examId));
+    }
+
     synchronized JsonObject subscription(String userId, String examId) {
         for (JsonObject r : subscriptions.getOrDefault(userId, List.of())) if (s(r, "exam_id").equals(examId)) return r;
         return null;

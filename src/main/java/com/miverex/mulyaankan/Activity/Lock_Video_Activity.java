@@ -65,6 +65,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lock__video_);
+        M_key = getSharedPreferences("ServiceUser", MODE_PRIVATE).getString("M_KEY", "");
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -166,7 +166,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
                             args1.putSerializable("EXAM_LIST",(Serializable) examModels);
                             args1.putString("examPosition", String.valueOf(examPosition));
                             addPhotoBottomDialogFragment.setArguments(args1);
-                            addPhotoBottomDialogFragment.show(((Activity_Notes) activity).getSupportFragmentManager(),
+                            addPhotoBottomDialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                                     "ActionBottomDialog");
 
                         }

@@ -128,6 +128,7 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
             adapter = new EbookDownloadListAdapter(getActivity(), recyclerView, this.list , R.layout.download_list_item,notesList1 );
             LinearLayoutManager custlinear = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             adapter.setOnItemClickListener(this);
+            adapter.addItemsExam(examList, examPosition);
             recyclerView.setLayoutManager(custlinear);
             recyclerView.setAdapter(adapter);
         }

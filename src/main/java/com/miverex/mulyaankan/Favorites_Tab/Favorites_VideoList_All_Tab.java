@@ -204,6 +204,9 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                     new RecyclerItemClickListener(mContext, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
+                            // the rows shown, which the search and the priority menu may have filtered
+                            ArrayList<VideoModel> videoList = new ArrayList<>();
+                            for (int i = 0; i < VideoAdapter.getItemCount(); i++) videoList.add(VideoAdapter.getItem(i));
                             Intent intent;
                             Bundle bundle = new Bundle();
                             bundle.putString("video_id", videoList.get(position).getVideoId());
@@ -281,6 +284,13 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                                     videoModel.setVideo_priority(object.getString("video_priority"));
                                     videoModel.setVideo_subscription(object.getString("video_subscription"));
                                     videoModel.setVS_Status(object.getString("VS_stauts"));
+                                    if (object.getString("video_priority").equals("0")) {
+                                        videoModel.setVideo_priority_filter("Priority : Less Important");
+                                    } else if (object.getString("video_priority").equals("1")) {
+                                        videoModel.setVideo_priority_filter("Priority : Important");
+                                    } else {
+                                        videoModel.setVideo_priority_filter("Priority : Very Important");
+                                    }
                                     videoList.add(videoModel);
                                 }
                                 setupRecycler(videoList);
@@ -321,7 +331,7 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     Intent intent = new Intent(mContext, Activity_Exam_New.class);
                     intent.putExtra("page_name",  "Favourites");
-                    intent.putExtra("exam_type", "1");
+                    intent.putExtra("exam_type", URLs.EXAM_TYPE_FAVOURITE);
                     startActivity(intent);
                     return true;
                 }

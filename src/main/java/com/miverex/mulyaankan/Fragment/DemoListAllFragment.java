@@ -296,6 +296,13 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
                                     videoModel.setVideo_priority(jsonObject_course.getString("video_priority"));
                                     videoModel.setVideo_subscription(jsonObject_course.getString("video_subscription"));
                                     videoModel.setVS_Status(jsonObject_course.getString("VS_stauts"));
+                                    if (jsonObject_course.getString("video_priority").equals("0")) {
+                                        videoModel.setVideo_priority_filter("Priority : Less Important");
+                                    } else if (jsonObject_course.getString("video_priority").equals("1")) {
+                                        videoModel.setVideo_priority_filter("Priority : Important");
+                                    } else {
+                                        videoModel.setVideo_priority_filter("Priority : Very Important");
+                                    }
                                     videoList.add(videoModel);
                                 }
                                 setupRecycler(videoList);
