@@ -180,7 +180,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
                     StrictMode.setVmPolicy(builder.build());
                     Downloader downloader = getDownloader(holder, item);
                     String downloadedFilePath = downloader.getDownloadedFilePath(item.getToken());
-                    String path = Uri.parse(downloadedFilePath).getPath().toLowerCase();
+                    String path = Uri.parse(downloadedFilePath).getPath();
                     try {
                         Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(path));
                         Intent shareIntent = ShareCompat.IntentBuilder.from(activity)

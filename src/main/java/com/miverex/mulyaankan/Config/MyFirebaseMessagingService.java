@@ -29,7 +29,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
         super.onMessageReceived(remoteMessage);
-        sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        if (remoteMessage.getNotification() != null)
+            sendNotification(remoteMessage.getNotification(), remoteMessage.getData());
         Log.d("TAG", "onMessageReceived: Heloo data");
     }
     private void sendNotification(RemoteMessage.Notification messageBody, Map<String, String> data)

@@ -57,6 +57,7 @@ public class DownloadVideoFragment extends Fragment {
     private DownloadedVideoAdapter downloadedVideoAdapter;
     private List<Download> downloadedVideoList;
     private static final String TAG = DownloadVideoFragment.class.getName();
+    private static final int STOP_REASON_PAUSED = 1;
     String user_id, status, M_key, Messages, Status;
     DbHandler dbHandler;
     SQLiteDatabase database;
@@ -220,7 +221,7 @@ public class DownloadVideoFragment extends Fragment {
     public void openBottomSheet(final Download download) {
         videoModels = dbHandler.getVideosDetails(download.request.id);
         String title = "";
-        if (!videoModels.get(0).getVideoName().isEmpty()) {
+        if (!videoModels.isEmpty() && !videoModels.get(0).getVideoName().isEmpty()) {
             title = videoModels.get(0).getVideoName();
         }
         View view = getLayoutInflater().inflate(R.layout.fragment_bottom_sheet_dialog, null);
@@ -263,7 +264,7 @@ public class DownloadVideoFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AdaptiveExoplayer.getInstance().getDownloadManager().addDownload(download.request, Download.STATE_QUEUED);
+                AdaptiveExoplayer.getInstance().getDownloadManager().setStopReason(download.request.id, Download.STOP_REASON_NONE);
                 dialog.dismiss();
             }
         });
@@ -271,7 +272,7 @@ public class DownloadVideoFragment extends Fragment {
         ll_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdaptiveExoplayer.getInstance().getDownloadManager().addDownload(download.request, Download.STATE_STOPPED);
+                AdaptiveExoplayer.getInstance().getDownloadManager().setStopReason(download.request.id, STOP_REASON_PAUSED);
                 dialog.dismiss();
             }
         });
