@@ -234,6 +234,8 @@ public class ObjectiveTestTest {
 
     /** Taps the confirm button of the SweetAlert dialog on top. */
     private static void clickSweet() {
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Host.idle();
     }

@@ -25,7 +25,7 @@ import ir.siaray.downloadmanagerplus.utils.Utils;
 
 public class Downloader {
     /**
-     * The downloads of this process, by token and URL (the app takes its tokens from both
+     * The downloads of this process, by the app's storage, token and URL (the app takes its tokens from both
      * exam ids and note ids, so a token alone can name two files).
      */
     private static final Map<String, Download> DOWNLOADS = new ConcurrentHashMap<>();
@@ -154,7 +154,7 @@ public class Downloader {
     }
 
     private String key(String token) {
-        return token + "\n" + url;
+        return context.getFilesDir() + "\n" + token + "\n" + url;
     }
 
     /** The download of this token, or, when this process has none, a finished one if its file is at the destination. */
