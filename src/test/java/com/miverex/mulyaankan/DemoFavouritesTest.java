@@ -1,5 +1,6 @@
 package com.miverex.mulyaankan;
 
+import static com.miverex.mulyaankan.Host.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,14 +200,6 @@ public class DemoFavouritesTest {
         Activity page = Host.next(picker);
         layout(page);
         return page;
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Host.idle();
     }
 
     private static List<String> tabs(Activity activity, int tabsId) {

@@ -1,5 +1,7 @@
 package com.miverex.mulyaankan;
 
+import static com.miverex.mulyaankan.Host.layout;
+import static com.miverex.mulyaankan.Host.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -233,13 +235,6 @@ public class DescriptiveTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static List<String> names(RecyclerView list) {
         return IntStream.range(0, list.getAdapter().getItemCount())
                 .mapToObj(i -> text(row(list, i), R.id.tv_name)).collect(Collectors.toList());
@@ -251,13 +246,5 @@ public class DescriptiveTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Host.idle();
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import backend.BackendServer;
@@ -111,6 +112,25 @@ public final class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out on the device's 1080x1920 screen, as a frame would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays the activity's screen out and runs what that posts (the pages of its view pagers). */
+    public static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+        idle();
+    }
+
+    /** The view of a list's row, after a layout pass. */
+    public static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the visible text views on the activity's screen. */

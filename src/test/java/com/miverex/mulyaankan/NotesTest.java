@@ -1,5 +1,7 @@
 package com.miverex.mulyaankan;
 
+import static com.miverex.mulyaankan.Host.layout;
+import static com.miverex.mulyaankan.Host.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,13 +195,6 @@ public class NotesTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static List<String> names(RecyclerView list) {
         return IntStream.range(0, list.getAdapter().getItemCount())
                 .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
@@ -212,14 +207,6 @@ public class NotesTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return texts;
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Host.idle();
     }
 
     private List<Notes_Model> downloadedNotes() {

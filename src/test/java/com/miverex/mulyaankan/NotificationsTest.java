@@ -1,5 +1,6 @@
 package com.miverex.mulyaankan;
 
+import static com.miverex.mulyaankan.Host.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -109,12 +110,6 @@ public class NotificationsTest {
         RecyclerView list = page.findViewById(R.id.offers);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         return page;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     private static View row(RecyclerView list, int position) {

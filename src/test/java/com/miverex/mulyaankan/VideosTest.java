@@ -1,5 +1,7 @@
 package com.miverex.mulyaankan;
 
+import static com.miverex.mulyaankan.Host.layout;
+import static com.miverex.mulyaankan.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -200,11 +202,6 @@ public class VideosTest {
         return Host.next(videos);
     }
 
-    private static View row(RecyclerView list, int i) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static List<String> titles(RecyclerView list) {
         layout(list);
         List<String> titles = new ArrayList<>();
@@ -218,13 +215,6 @@ public class VideosTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        Host.idle();
     }
 
     private static SimpleExoPlayer exoPlayer(Activity player) {
