@@ -152,6 +152,16 @@ public class VideosTest {
     }
 
     @Test
+    public void aLockedVideoOfAnotherExamShowsThatExamsPlan() {
+        Activity home = SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
+        Activity lock = open(videosPage(home, R.id.recyclerView_upsc), 1);
+        Host.idle();
+        View sheet = sheet(lock).getView();
+        assertEquals("UPSC Yearly Plan", text(sheet, R.id.subscription_name));
+        assertEquals("Rs. 1499", text(sheet, R.id.subscription_amt));
+    }
+
+    @Test
     public void aSubscriptionGrantedInTheStoreLetsThePremiumVideoPlay() {
         Activity home = SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
         store.grantSubscription(key(), "1");
@@ -169,12 +179,17 @@ public class VideosTest {
 
     /** From the home screen: the circle menu's Videos item, then the first MPSC exam. */
     private static Activity videosPage(Activity home) {
+        return videosPage(home, R.id.recyclerView_mpsc);
+    }
+
+    /** From the home screen: the circle menu's Videos item, then the first exam of the given exam list. */
+    private static Activity videosPage(Activity home, int examList) {
         ViewGroup menu = home.findViewById(R.id.id_menulayout);
         menu.getChildAt(1).performClick();
         Activity exams = Host.next(home);
-        RecyclerView mpsc = exams.findViewById(R.id.recyclerView_mpsc);
-        Host.waitUntil(() -> mpsc.getAdapter() != null && mpsc.getAdapter().getItemCount() > 0);
-        row(mpsc, 0).findViewById(R.id.exam_layout).performClick();
+        RecyclerView exam = exams.findViewById(examList);
+        Host.waitUntil(() -> exam.getAdapter() != null && exam.getAdapter().getItemCount() > 0);
+        row(exam, 0).findViewById(R.id.exam_layout).performClick();
         Activity videos = Host.next(exams);
         assertEquals(Activity_Videos.class, videos.getClass());
         ViewPager pager = videos.findViewById(R.id.pager);

@@ -304,6 +304,9 @@ public class Activity_Exam_New extends AppCompatActivity {
                                         examModel.setET_name(jsonObject3.getString("ET_name"));
                                         examModel.setExam_syllabus(jsonObject3.getString("exam_syllabus"));
                                         examModel.setExam_cnt(jsonObject3.getString("cnt"));
+                                        examModel.setSubscription_amt(jsonObject3.getString("subscription_amt"));
+                                        examModel.setSubscription_description(jsonObject3.getString("subscription_description"));
+                                        examModel.setSubscription_name(jsonObject3.getString("subscription_name"));
                                         examModel.setExam_timetable(jsonObject3.getString("exam_timetable"));
                                         examList_upsc.add(examModel);
                                         notesList_upsc.add(item);
@@ -340,6 +343,9 @@ public class Activity_Exam_New extends AppCompatActivity {
                                         examModel.setET_name(jsonObject4.getString("ET_name"));
                                         examModel.setExam_syllabus(jsonObject4.getString("exam_syllabus"));
                                         examModel.setExam_cnt(jsonObject4.getString("cnt"));
+                                        examModel.setSubscription_amt(jsonObject4.getString("subscription_amt"));
+                                        examModel.setSubscription_description(jsonObject4.getString("subscription_description"));
+                                        examModel.setSubscription_name(jsonObject4.getString("subscription_name"));
                                         examModel.setExam_timetable(jsonObject4.getString("exam_timetable"));
                                         examList_banking.add(examModel);
                                         notesList_banking.add(item);
