@@ -165,7 +165,7 @@ public class VideosTest {
     public void aSubscriptionGrantedInTheStoreLetsThePremiumVideoPlay() {
         Activity home = SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
         store.grantSubscription(key(), "1");
-        Activity player = open(videosPage(home), 1);
+        Activity player = open(videosPage(home, R.id.recyclerView_mpsc), 1);
         assertEquals(OnlinePlayerActivity.class, player.getClass());
         assertTrue(Host.texts(player).contains("Freedom Struggle in Maharashtra"));
         Host.waitUntil(() -> exoPlayer(player).getPlaybackState() == Player.STATE_ENDED);
@@ -174,12 +174,7 @@ public class VideosTest {
     // ---- the way there ----
 
     private Activity videosPage() {
-        return videosPage(SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store));
-    }
-
-    /** From the home screen: the circle menu's Videos item, then the first MPSC exam. */
-    private static Activity videosPage(Activity home) {
-        return videosPage(home, R.id.recyclerView_mpsc);
+        return videosPage(SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store), R.id.recyclerView_mpsc);
     }
 
     /** From the home screen: the circle menu's Videos item, then the first exam of the given exam list. */
