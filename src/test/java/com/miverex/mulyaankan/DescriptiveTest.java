@@ -1,7 +1,9 @@
 package com.miverex.mulyaankan;
 
 import static com.miverex.mulyaankan.Host.layout;
+import static com.miverex.mulyaankan.Host.names;
 import static com.miverex.mulyaankan.Host.row;
+import static com.miverex.mulyaankan.Host.subjectList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,13 +25,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Fragment.Activity_Test_Tab;
 import com.miverex.mulyaankan.Fragment.StartSubjectiveTest;
@@ -54,8 +52,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 /** The exam's descriptive tests: question PDFs, the answer sheet upload, submit, and the checked result. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,28 +212,7 @@ public class DescriptiveTest {
 
     /** The Descriptive tab's History list, once get_test filled it. */
     private static RecyclerView list(Activity tests) {
-        ((TabLayout) tests.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView[] list = new RecyclerView[1];
-        Host.waitUntil(() -> {
-            layout(tests);
-            Fragment page = shown(((FragmentActivity) tests).getSupportFragmentManager());
-            if (page == null || page.getView() == null || ((TabLayout) page.getView().findViewById(R.id.tabs)).getTabCount() == 0) return false;
-            Fragment shown = shown(page.getChildFragmentManager());
-            if (shown == null || shown.getView() == null) return false;
-            list[0] = shown.getView().findViewById(R.id.paid_video_list);
-            return list[0].getAdapter() != null;
-        });
-        return list[0];
-    }
-
-    private static Fragment shown(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
-        return null;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        return IntStream.range(0, list.getAdapter().getItemCount())
-                .mapToObj(i -> text(row(list, i), R.id.tv_name)).collect(Collectors.toList());
+        return subjectList(tests, 1, 0);
     }
 
     private static String text(View view, int id) {

@@ -13,8 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 
 import backend.BackendServer;
 
@@ -28,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** The device's part, for tests and the start class: launches activities, runs the main looper, reads the screen. */
 public final class Host {
@@ -131,6 +138,37 @@ public final class Host {
     public static View row(RecyclerView list, int position) {
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Selects the page's tab (Notes or E-Books, Objective or Descriptive) and its subject tab, and returns that subject's list once it is filled. */
+    public static RecyclerView subjectList(Activity activity, int tab, int subject) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        RecyclerView[] list = new RecyclerView[1];
+        Host.waitUntil(() -> {
+            layout(activity);
+            Fragment page = shown(((FragmentActivity) activity).getSupportFragmentManager());
+            if (page == null || page.getView() == null) return false;
+            TabLayout subjects = page.getView().findViewById(R.id.tabs);
+            if (subjects.getTabCount() <= subject) return false;
+            if (subjects.getSelectedTabPosition() != subject) subjects.getTabAt(subject).select();
+            Fragment shown = shown(page.getChildFragmentManager());
+            if (shown == null || shown.getView() == null) return false;
+            list[0] = shown.getView().findViewById(R.id.paid_video_list);
+            return list[0].getAdapter() != null;
+        });
+        return list[0];
+    }
+
+    private static Fragment shown(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
+        return null;
+    }
+
+    /** The names (tv_name) of a download list's rows. */
+    public static List<String> names(RecyclerView list) {
+        return IntStream.range(0, list.getAdapter().getItemCount())
+                .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
+                .collect(Collectors.toList());
     }
 
     /** The texts of the visible text views on the activity's screen. */

@@ -1,7 +1,9 @@
 package com.miverex.mulyaankan;
 
 import static com.miverex.mulyaankan.Host.layout;
+import static com.miverex.mulyaankan.Host.names;
 import static com.miverex.mulyaankan.Host.row;
+import static com.miverex.mulyaankan.Host.subjectList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,12 +24,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.folioreader.FolioReader;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.android.material.tabs.TabLayout;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Fragment.Activity_Notes;
@@ -50,8 +50,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 /** The exam's Notes page: the Notes and E-Books tabs, their downloads, opening, bookmarks and locked items. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +69,7 @@ public class NotesTest {
     @Test
     public void aNoteDownloadsThenOpensAndIsKeptForTheDownloadsScreen() throws Exception {
         Activity notes = notesPage();
-        RecyclerView list = list(notes, NOTES, HISTORY);
+        RecyclerView list = subjectList(notes, NOTES, HISTORY);
         assertEquals(List.of("History Notes Part 1", "History Notes Part 2"), names(list));
 
         View row = row(list, 0);
@@ -93,7 +91,7 @@ public class NotesTest {
     @Test
     public void anEBookDownloadsAndOpensInTheReader() throws Exception {
         Activity notes = notesPage();
-        RecyclerView list = list(notes, EBOOKS, HISTORY);
+        RecyclerView list = subjectList(notes, EBOOKS, HISTORY);
         assertEquals(List.of("Maratha History E-Book", "Advanced History E-Book"), names(list));
 
         View row = row(list, 0);
@@ -113,10 +111,10 @@ public class NotesTest {
     public void bookmarksAreStoredByTheServer() {
         Activity notes = notesPage();
         String key = SignInTest.session().getString("M_KEY", "");
-        ImageView note = row(list(notes, NOTES, HISTORY), 0).findViewById(R.id.bookmark);
+        ImageView note = row(subjectList(notes, NOTES, HISTORY), 0).findViewById(R.id.bookmark);
         note.performClick();
         Host.waitUntil(() -> store.favouriteNoteIds(key).contains("201"));
-        ImageView book = row(list(notes, EBOOKS, HISTORY), 0).findViewById(R.id.bookmark);
+        ImageView book = row(subjectList(notes, EBOOKS, HISTORY), 0).findViewById(R.id.bookmark);
         book.performClick();
         Host.waitUntil(() -> store.favouriteNoteIds(key).contains("204"));
         note.performClick();
@@ -128,7 +126,7 @@ public class NotesTest {
     public void aLockedNoteOrEBookOffersTheSubscriptionAndDownloadsNothing() {
         Activity notes = notesPage();
         for (int tab : new int[]{NOTES, EBOOKS}) {
-            View row = row(list(notes, tab, HISTORY), 1);
+            View row = row(subjectList(notes, tab, HISTORY), 1);
             assertEquals(View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
             row.findViewById(R.id.layout_notes).performClick();
             Host.idle();
@@ -146,7 +144,7 @@ public class NotesTest {
     @Test
     public void aFailedDownloadShowsTheFailureAndRecordsNothing() {
         Activity notes = notesPage();
-        View row = row(list(notes, NOTES, GEOGRAPHY), 0);
+        View row = row(subjectList(notes, NOTES, GEOGRAPHY), 0);
         row.findViewById(R.id.layout_notes).performClick();
         View action = row.findViewById(R.id.btn_action);
         int gray = app.getColor(R.color.col_gray);
@@ -169,36 +167,6 @@ public class NotesTest {
         Activity notes = Host.next(picker);
         assertEquals(Activity_Notes.class, notes.getClass());
         return notes;
-    }
-
-    /** Selects the page's tab (Notes or E-Books) and its subject tab, and returns that subject's list once get_notes filled it. */
-    private static RecyclerView list(Activity notes, int tab, int subject) {
-        ((TabLayout) notes.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        RecyclerView[] list = new RecyclerView[1];
-        Host.waitUntil(() -> {
-            layout(notes);
-            Fragment page = shown(((FragmentActivity) notes).getSupportFragmentManager());
-            if (page == null || page.getView() == null) return false;
-            TabLayout subjects = page.getView().findViewById(R.id.tabs);
-            if (subjects.getTabCount() <= subject) return false;
-            if (subjects.getSelectedTabPosition() != subject) subjects.getTabAt(subject).select();
-            Fragment shown = shown(page.getChildFragmentManager());
-            if (shown == null || shown.getView() == null) return false;
-            list[0] = shown.getView().findViewById(R.id.paid_video_list);
-            return list[0].getAdapter() != null;
-        });
-        return list[0];
-    }
-
-    private static Fragment shown(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
-        return null;
-    }
-
-    private static List<String> names(RecyclerView list) {
-        return IntStream.range(0, list.getAdapter().getItemCount())
-                .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
-                .collect(Collectors.toList());
     }
 
     private static List<String> texts(View view) {
