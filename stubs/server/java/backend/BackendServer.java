@@ -252,6 +252,14 @@ public class BackendServer {
         return o;
     }
 
+    /** A list reply with the rows under "data", or a failure when there are none. */
+    private static JsonObject listReply(String message, List<JsonObject> rows, String none) {
+        if (rows.isEmpty()) throw new Fail(none);
+        JsonObject o = ok(message);
+        o.add("data", array(rows));
+        return o;
+    }
+
     private static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         rows.forEach(a::add);
@@ -408,19 +416,13 @@ public class BackendServer {
         api.put("get_subject", r -> {
             user(r);
             List<JsonObject> rows = store.where("subjects", "subject_exam_id", r.need("exam_id"));
-            if (rows.isEmpty()) throw new Fail("No subjects found");
-            JsonObject o = ok("Subject list");
-            o.add("data", array(rows));
-            return o;
+            return listReply("Subject list", rows, "No subjects found");
         });
         api.put("get_video", r -> {
             user(r);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject v : store.where("videos", "video_subject_id", r.need("subject_id"))) rows.add(video(v, uid(r)));
-            if (rows.isEmpty()) throw new Fail("No videos found");
-            JsonObject o = ok("Video list");
-            o.add("data", array(rows));
-            return o;
+            return listReply("Video list", rows, "No videos found");
         });
         api.put("add_favourite_video", r -> {
             user(r);
@@ -454,10 +456,7 @@ public class BackendServer {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject n : store.where("notes", "notes_subject_id", r.need("subject_id")))
                 if (s(n, "notes_type").equals(type)) rows.add(note(n, uid(r)));
-            if (rows.isEmpty()) throw new Fail("No notes found");
-            JsonObject o = ok("Notes list");
-            o.add("data", array(rows));
-            return o;
+            return listReply("Notes list", rows, "No notes found");
         });
         api.put("add_favourite_notes", r -> {
             user(r);
@@ -647,10 +646,7 @@ public class BackendServer {
                 for (String k : new String[]{"exam_image", "exam_name", "exam_name_marathi", "ET_name"}) o.addProperty(k, s(e, k));
                 rows.add(o);
             }
-            if (rows.isEmpty()) throw new Fail("No subscriptions found");
-            JsonObject o = ok("Subscription list");
-            o.add("data", array(rows));
-            return o;
+            return listReply("Subscription list", rows, "No subscriptions found");
         });
     }
 
