@@ -46,6 +46,7 @@ public class BackendServer {
     private final Store store;
     private final Path filesDir;
     private final Map<String, Handler> api = new HashMap<>();
+    private final Map<String, String> rawReplies = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request's parameters (query, form or multipart text parts) and uploaded files. */
     static final class Req {
@@ -113,6 +114,11 @@ public class BackendServer {
 
     public void stop() { http.stop(0); }
 
+    /** A test's own call: the endpoint answers with this body as it stands (a broken reply) until set back to null. */
+    public void rawReply(String endpoint, String body) {
+        if (body == null) rawReplies.remove(endpoint); else rawReplies.put(endpoint, body);
+    }
+
     /** stubs/server: the system property mulyaankan.server.dir, else found from the working directory upwards. */
     static Path serverDir() {
         String p = System.getProperty("mulyaankan.server.dir");
@@ -130,6 +136,8 @@ public class BackendServer {
         JsonObject reply;
         try {
             String name = ex.getRequestURI().getPath().substring("/api/".length());
+            String raw = rawReplies.get(name);
+            if (raw != null) { send(ex, 200, "application/json; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8)); return; }
             Handler h = api.get(name);
             if (h == null) { send(ex, 404, "application/json", GSON.toJson(fail("Unknown endpoint " + name)).getBytes(StandardCharsets.UTF_8)); return; }
             Req r = parse(ex);
