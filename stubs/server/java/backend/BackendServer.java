@@ -46,7 +46,7 @@ public class BackendServer {
     private final Store store;
     private final Path filesDir;
     private final Map<String, Handler> api = new HashMap<>();
-    private final Map<String, String> rawReplies = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Map.Entry<Integer, String>> rawReplies = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A request's parameters (query, form or multipart text parts) and uploaded files. */
     static final class Req {
@@ -115,8 +115,11 @@ public class BackendServer {
     public void stop() { http.stop(0); }
 
     /** A test's own call: the endpoint answers with this body as it stands (a broken reply) until set back to null. */
-    public void rawReply(String endpoint, String body) {
-        if (body == null) rawReplies.remove(endpoint); else rawReplies.put(endpoint, body);
+    public void rawReply(String endpoint, String body) { rawReply(endpoint, 200, body); }
+
+    /** The same with an HTTP status (500: a server error) until set back to null. */
+    public void rawReply(String endpoint, int code, String body) {
+        if (body == null) rawReplies.remove(endpoint); else rawReplies.put(endpoint, Map.entry(code, body));
     }
 
     /** stubs/server: the system property mulyaankan.server.dir, else found from the working directory upwards. */
@@ -136,8 +139,8 @@ public class BackendServer {
         JsonObject reply;
         try {
             String name = ex.getRequestURI().getPath().substring("/api/".length());
-            String raw = rawReplies.get(name);
-            if (raw != null) { send(ex, 200, "application/json; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8)); return; }
+            Map.Entry<Integer, String> raw = rawReplies.get(name);
+            if (raw != null) { send(ex, raw.getKey(), "application/json; charset=utf-8", raw.getValue().getBytes(StandardCharsets.UTF_8)); return; }
             Handler h = api.get(name);
             if (h == null) { send(ex, 404, "application/json", GSON.toJson(fail("Unknown endpoint " + name)).getBytes(StandardCharsets.UTF_8)); return; }
             Req r = parse(ex);
@@ -391,8 +394,11 @@ public class BackendServer {
             JsonObject o = ok("OTP sent to " + s(u, "user_mobile_number")), data = new JsonObject();
             for (String k : USER_FIELDS) data.addProperty(k, s(u, k));
             o.add("user_data", data);
-            o.addProperty("OTP", s(u, "otp"));
             return o;
+        });
+        api.put("verify_otp", r -> {
+            if (!store.verifyOtp(r.need("m_key"), r.need("otp"))) throw new Fail("Invalid OTP");
+            return ok("OTP verified");
         });
         api.put("check_key", r -> {
             JsonObject u = user(r), o = ok("Valid key");

@@ -144,11 +144,21 @@ public class Store {
 
     public synchronized JsonObject userByMobile(String mobile) { return find("users", "user_mobile_number", mobile); }
 
+    /** The user of this key, once the key's OTP was verified (seed keys are). */
     public synchronized JsonObject userByKey(String mKey) {
-        return mKey == null || mKey.isEmpty() ? null : find("users", "user_m_key", mKey);
+        JsonObject u = mKey == null || mKey.isEmpty() ? null : find("users", "user_m_key", mKey);
+        return u == null || s(u, "key_verified").equals("0") ? null : u;
     }
 
-    /** Finds or creates the user of this number, and gives it a new m_key and OTP. */
+    /** Verifies the OTP sent for this key: from then on the key is the user's. */
+    synchronized boolean verifyOtp(String mKey, String otp) {
+        JsonObject u = find("users", "user_m_key", mKey);
+        if (u == null || !otp.equals(s(u, "otp"))) return false;
+        u.addProperty("key_verified", "1");
+        return true;
+    }
+
+    /** Finds or creates the user of this number, and gives it a new m_key (unverified) and OTP. */
     synchronized JsonObject register(String mobile, String token) {
         JsonObject u = userByMobile(mobile);
         long now = System.currentTimeMillis();
@@ -170,6 +180,7 @@ public class Store {
         for (byte b : key) hex.append(String.format("%02x", b));
         u.addProperty("user_m_key", hex.toString());
         u.addProperty("otp", String.valueOf(1000 + random.nextInt(9000)));
+        u.addProperty("key_verified", "0");
         u.addProperty("user_mobile_token", token == null ? "" : token);
         u.addProperty("user_last_timestamp", time(now));
         return u;

@@ -3,6 +3,10 @@ package com.miverex.mulyaankan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -26,6 +30,7 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,11 +53,16 @@ public final class Host {
 
     /** Starts the manifest's launcher activity, as the device's launcher does. */
     public static Activity launch() {
+        return start(launchIntent());
+    }
+
+    /** The manifest's launcher intent, of the installed (signed) app. */
+    public static Intent launchIntent() {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         // an installed app is signed
         shadowOf(packageManager).getInternalMutablePackageInfo("com.miverex.mulyaankan").signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
-        return start(packageManager.getLaunchIntentForPackage("com.miverex.mulyaankan"));
+        return packageManager.getLaunchIntentForPackage("com.miverex.mulyaankan");
     }
 
     public static Activity start(Intent intent) {
@@ -169,6 +179,16 @@ public final class Host {
         return IntStream.range(0, list.getAdapter().getItemCount())
                 .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
                 .collect(Collectors.toList());
+    }
+
+    /** Whether a progress dialog of this activity is on screen. */
+    public static boolean progressShowing(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != activity && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if (context == activity && dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 
     /** The texts of the visible text views on the activity's screen. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.OTPVerificationActivity;
 import com.miverex.mulyaankan.Activity.TermsAndConditionActivity;
+import com.miverex.mulyaankan.Fragment.Activity_Downloads;
 import com.miverex.mulyaankan.Fragment.Activity_Home;
 
 import backend.BackendServer;
@@ -74,8 +75,10 @@ public class SignInTest {
         assertEquals(TermsAndConditionActivity.class, consent.getClass());
 
         consent.findViewById(R.id.agree).performClick();
+        store.userByMobile(MOBILE).addProperty("user_password", "secret");
         Activity home = signIn(Host.next(consent), store);
         assertEquals(Activity_Home.class, home.getClass());
+        assertFalse(session().contains("user_password"));
         assertEquals("Hello, Asha Patil", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
         assertEquals("Version Code - 1.0", ((TextView) home.findViewById(R.id.version_name)).getText().toString());
         String key = store.userByMobile(MOBILE).get("user_m_key").getAsString();
@@ -99,11 +102,20 @@ public class SignInTest {
         String right = store.userByMobile(MOBILE).get("otp").getAsString();
         typeOtp(otp, right.equals("0000") ? "1111" : "0000");
         otp.findViewById(R.id.verifyOtp).performClick();
-        Host.idle();
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertFalse(otp.isFinishing());
         assertNull(Host.nextActivityOfThisApp(otp));
         assertEquals("False", session().getString("status", ""));
+    }
+
+    @Test
+    public void onlyTheBackendKnowsTheOtpAndAKeyItDidNotVerifyOpensNothing() {
+        Activity otp = requestOtp(Host.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                MobileVerificationActivity.class)), MOBILE);
+        assertFalse(otp.getIntent().hasExtra("OTP"));
+        session().edit().putString("status", "True").commit();              // the phone's own flag, set without the code
+        assertEquals(MobileVerificationActivity.class, Start.run().getClass());
     }
 
     @Test
@@ -159,6 +171,17 @@ public class SignInTest {
         AlertDialog dialog = awaitDialog();
         assertEquals("Your application update is available", shadowOf(dialog).getMessage().toString());
         assertNull(Host.nextActivityOfThisApp(splash));
+    }
+
+    @Test
+    public void aKeyCheckThatFailsOpensTheDownloads() {
+        signInFromStart();
+        BackendServer.shared().rawReply("check_key", 500, "{}");
+        try {
+            assertEquals(Activity_Downloads.class, Start.run().getClass());
+        } finally {
+            BackendServer.shared().rawReply("check_key", null);
+        }
     }
 
     private Activity signInFromStart() {

@@ -190,10 +190,7 @@ public class MobileVerificationActivity extends AppCompatActivity implements
                                     object.getJSONObject("user_data").getString("user_login_type"),
                                     object.getJSONObject("user_data").getString("user_last_timestamp"));
 
-                            strOtp = object.getString("OTP");
-
                             Intent i = new Intent(getApplicationContext(), OTPVerificationActivity.class);
-                            i.putExtra("OTP", strOtp);
                             startActivity(i);
                             finish();
 

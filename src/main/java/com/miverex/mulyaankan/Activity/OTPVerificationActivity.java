@@ -11,17 +11,27 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.miverex.mulyaankan.Config.SessionManager;
 import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Controller.GenericTextWatcher;
 import com.miverex.mulyaankan.Fragment.Activity_Home;
 import com.miverex.mulyaankan.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class OTPVerificationActivity extends AppCompatActivity {
 
     EditText otp_edit_box1, otp_edit_box2, otp_edit_box3, otp_edit_box4;
     Button verifyOtp;
-    String strOtp;
     SessionManager sessionManager;
 
     @Override
@@ -35,7 +45,6 @@ public class OTPVerificationActivity extends AppCompatActivity {
         findViewById();
 
         sessionManager = new SessionManager(this);
-        strOtp = getIntent().getStringExtra("OTP");
 
         EditText[] edit = {otp_edit_box1, otp_edit_box2, otp_edit_box3, otp_edit_box4};
         for (EditText box : edit) {
@@ -58,16 +67,41 @@ public class OTPVerificationActivity extends AppCompatActivity {
         verifyOtp = findViewById(R.id.verifyOtp);
     }
 
+    /** The backend checks the code sent to the phone; only then is the session's key marked verified. */
     private void verifyOtp() {
-        String enteredOtp = otp_edit_box1.getText().toString() + otp_edit_box2.getText().toString()
+        final String enteredOtp = otp_edit_box1.getText().toString() + otp_edit_box2.getText().toString()
                 + otp_edit_box3.getText().toString() + otp_edit_box4.getText().toString();
-        if (enteredOtp.equals(strOtp)) {
-            SharedPreferences preferences = getSharedPreferences("ServiceUser", MODE_PRIVATE);
-            sessionManager.M_KEY(preferences.getString("M_KEY", ""), "True");
-            startActivity(new Intent(this, Activity_Home.class));
-            finish();
-        } else {
-            URLs.FantacyToastError(this, "Invalid OTP");
-        }
+        final SharedPreferences preferences = getSharedPreferences("ServiceUser", MODE_PRIVATE);
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.VERIFY_OTP,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            if (new JSONObject(response).getString("status").equals("True")) {
+                                sessionManager.M_KEY(preferences.getString("M_KEY", ""), "True");
+                                startActivity(new Intent(OTPVerificationActivity.this, Activity_Home.class));
+                                finish();
+                            } else {
+                                URLs.FantacyToastError(OTPVerificationActivity.this, "Invalid OTP");
+                            }
+                        } catch (JSONException e) {
+                            URLs.FantacyToastError(OTPVerificationActivity.this, "Invalid OTP");
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        URLs.FantacyToastError(OTPVerificationActivity.this, "Network Issue");
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("m_key", preferences.getString("M_KEY", ""));
+                params.put("otp", enteredOtp);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
     }
 }

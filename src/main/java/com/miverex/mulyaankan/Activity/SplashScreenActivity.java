@@ -372,6 +372,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.dismiss();
+                startActivity(new Intent(SplashScreenActivity.this, Activity_Downloads.class));
+                finish();
             }
         }) {
             @Override
@@ -399,7 +401,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
             startActivity(new Intent(this, MobileVerificationActivity.class));
         } else if (M_key.equals("") && status.equals("False")) {
             startActivity(new Intent(this, LoginActivity.class));
-        } else if (!M_key.equals("") && status.equals("True")) {
+        } else if (!M_key.equals("") && status.equals("True") && !getIntent().hasExtra("pushnotification")) {
+            // opened from a push notification, onCreate has already checked the key
             checkKey();
         } else if (!M_key.equals("") && status.equals("False")) {
             startActivity(new Intent(this, MobileVerificationActivity.class));

@@ -83,7 +83,7 @@ public class SessionManager {
         editor.putString("user_name",user_name);
         editor.putString("user_email",user_email);
         editor.putString("user_mobile_number",user_mobile_number);
-        editor.putString("user_password",user_password);
+        editor.remove("user_password"); // the password is not kept on the device
         editor.putString("user_mobile_token",user_mobile_token);
         editor.putString("user_login_type",user_login_type);
         editor.putString("user_last_timestamp",user_last_timestamp);

@@ -54,6 +54,7 @@ public class URLs {
     public static final String GET_EXAM = ROOT_URL + "get_exam";
     public static final String USER_PROFILE = ROOT_URL + "user_profile";
     public static final String REGISTER =ROOT_URL + "user_registration";
+    public static final String VERIFY_OTP = ROOT_URL + "verify_otp";
     public static final String GET_SUBJECT = ROOT_URL + "get_subject";
     public static final String GET_VIDEO =  ROOT_URL + "get_video";
     public static final String GET_DEMO = ROOT_URL + "get_demo";
