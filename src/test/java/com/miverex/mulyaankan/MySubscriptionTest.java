@@ -1,6 +1,7 @@
 package com.miverex.mulyaankan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,20 @@ public class MySubscriptionTest {
         View noData = subscriptions.findViewById(R.id.no_data_found);
         Host.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) subscriptions.findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void aReplyWithoutItsListEndsTheWaitWithTheNoDataView() {
+        Activity home = signIn();
+        BackendServer.shared().rawReply("get_subscription", "{\"status\":\"True\",\"messages\":\"\"}");
+        try {
+            Activity subscriptions = open(home);
+            View noData = subscriptions.findViewById(R.id.no_data_found);
+            Host.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+            assertFalse(Host.progressShowing(subscriptions));
+        } finally {
+            BackendServer.shared().rawReply("get_subscription", null);
+        }
     }
 
     private Activity signIn() {

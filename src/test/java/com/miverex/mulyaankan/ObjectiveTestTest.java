@@ -2,6 +2,7 @@ package com.miverex.mulyaankan;
 
 import static com.miverex.mulyaankan.Host.layout;
 import static com.miverex.mulyaankan.Host.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.ViewResultDialog;
@@ -111,6 +113,36 @@ public class ObjectiveTestTest {
             int[] radios = {R.id.radio_optionA, R.id.radio_optionB, R.id.radio_optionC, R.id.radio_optionD};
             for (int o = 0; o < 4; o++) assertEquals("ABCD".substring(o, o + 1).equals(given[i]), ((CompoundButton) row.findViewById(radios[o])).isChecked());
             if (i < 2) row.findViewById(R.id.next_btn).performClick();
+        }
+    }
+
+    @Test
+    public void everyAnswerRightChartsOneGreenSliceAndABrokenSummaryEndsTheWait() {
+        Activity take = start(testsPage(), MOCK_1, "6 3 30");
+        int[] right = {R.id.check_option_a, R.id.check_option_b, R.id.check_option_c};
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) take.findViewById(R.id.btn_next).performClick();
+            take.findViewById(right[i]).performClick();
+            awaitAnswer("301", i, "ABC".substring(i, i + 1));
+        }
+        take.findViewById(R.id.btn_submit).performClick();
+        clickSweet();
+        Host.waitUntil(() -> attempt("301").isFinished());
+        clickSweet();
+        Activity result = Host.next(take);
+        Host.waitUntil(() -> text(result, R.id.your_marks).length() > 0);
+        assertEquals("6/6", text(result, R.id.your_marks));
+        PieDataSet slices = ((PieChart) result.findViewById(R.id.pieChart)).getData().getDataSet();
+        assertEquals(1, slices.getEntries().size());
+        assertEquals(3f, slices.getEntries().get(0).getValue(), 0);
+        assertArrayEquals(new int[]{app.getColor(R.color.greenView)}, slices.getColors());
+
+        BackendServer.shared().rawReply("test_result_summary", "{}");
+        try {
+            Activity again = Host.start(new Intent(result.getIntent()));
+            Host.waitUntil(() -> !Host.progressShowing(again));
+        } finally {
+            BackendServer.shared().rawReply("test_result_summary", null);
         }
     }
 

@@ -136,6 +136,18 @@ public class VideosTest {
     }
 
     @Test
+    public void aSaveReplyWithoutItsStatusEndsTheWait() {
+        Activity lock = open(videosPage(), 1);
+        BackendServer.shared().rawReply("add_favourite_video", "{}");
+        try {
+            lock.findViewById(R.id.img_save).performClick();
+            Host.waitUntil(() -> !Host.progressShowing(lock));
+        } finally {
+            BackendServer.shared().rawReply("add_favourite_video", null);
+        }
+    }
+
+    @Test
     public void aLockedVideoShowsTheExamPlanAndDoesNotPlay() {
         Activity lock = open(videosPage(), 1);
         sheet(lock).dismiss();

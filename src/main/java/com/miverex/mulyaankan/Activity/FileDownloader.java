@@ -19,8 +19,8 @@ public class FileDownloader
 	          URL url = new URL(fileUrl);
 	          HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();    
 	          urlConnection.connect();
-	          InputStream inputStream = urlConnection.getInputStream();
-	          FileOutputStream fileOutputStream = new FileOutputStream(directory);
+	          try (InputStream inputStream = urlConnection.getInputStream();
+	               FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
 
 	          int totalSize = urlConnection.getContentLength();
 
@@ -29,12 +29,17 @@ public class FileDownloader
 	         while((bufferLength = inputStream.read(buffer))>0 ){             
 	              fileOutputStream.write(buffer, 0, bufferLength);
 	         }
-	          fileOutputStream.close();
+	          } finally {
+	              urlConnection.disconnect();
+	          }
 	      } catch (FileNotFoundException e) {
+	          directory.delete(); // no partial or empty file is left to pass for the download
 	          e.printStackTrace();    
 	      } catch (MalformedURLException e) {
+	          directory.delete();
 	          e.printStackTrace();
 	      } catch (IOException e) {
+	          directory.delete();
 	           e.printStackTrace();    
 	      }
 	}

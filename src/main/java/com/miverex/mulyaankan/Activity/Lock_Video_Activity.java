@@ -236,6 +236,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        customProgressDialogue.dismiss();
                         try {
                             JSONObject person = new JSONObject(response);
                             Log.e("person", String.valueOf(person));

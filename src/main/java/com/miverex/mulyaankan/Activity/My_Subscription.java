@@ -184,6 +184,8 @@ public class My_Subscription extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();

@@ -186,6 +186,8 @@ public class ViewResultDialog extends AppCompatActivity {
                                         entries.add(new PieEntry(Float.parseFloat(obj.getString("wrong_ans")), 1));
                                     }
 
+                                } else if (!obj.getString("correct_ans").equals("0")) {
+                                    entries.add(new PieEntry(Float.parseFloat(obj.getString("correct_ans")), 0));
                                 } else{
                                     entries.add(new PieEntry(Float.parseFloat(obj.getString("NA_ans")), 0));
                                     entries.add(new PieEntry(Float.parseFloat(obj.getString("wrong_ans")), 1));
@@ -224,6 +226,9 @@ public class ViewResultDialog extends AppCompatActivity {
                                         );
 
                                     }
+                                }
+                                else if (!obj.getString("correct_ans").equals("0")) {
+                                    dataSet.setColors(getResources().getColor(R.color.greenView));
                                 }
                                 else{
                                     dataSet.setColors(
@@ -273,6 +278,7 @@ public class ViewResultDialog extends AppCompatActivity {
 
                             }
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();

@@ -222,6 +222,7 @@ public class DbHandler extends SQLiteOpenHelper
             }
             while(c.moveToNext());
         }
+        c.close();
         return video;
     }
     public int getVideoCount(String video_id)
