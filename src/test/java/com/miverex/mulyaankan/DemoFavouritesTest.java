@@ -49,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -181,6 +183,53 @@ public class DemoFavouritesTest {
         assertEquals(Activity_Exam_New.class, picker.getClass());
         assertEquals(URLs.STR_FAVORITES, picker.getIntent().getStringExtra("page_name"));
         assertEquals(URLs.EXAM_TYPE_FAVOURITE, picker.getIntent().getStringExtra("exam_type"));
+    }
+
+    @Test
+    public void aBrokenDemoOrFavouritesReplyClosesTheProgressAndShowsNoData() {
+        BackendServer.shared().rawReply("get_demo", "{\"status\":\"True\"}");
+        BackendServer.shared().rawReply("get_favorite", "{\"status\":\"True\"}");
+        try {
+            closedWithNoData(page(URLs.STR_DEMO, URLs.EXAM_TYPE_DEMO), DemoListAllFragment.class);
+            Activity favourites = page(URLs.STR_FAVORITES, URLs.EXAM_TYPE_FAVOURITE);
+            selectTab(favourites, R.id.tab_layout, 1);
+            closedWithNoData(favourites, Favorites_VideoList_All_Tab.class, Favorite_NotesListAllFragment.class, Favorite_EbookNotesListAllFragment.class);
+        } finally {
+            BackendServer.shared().rawReply("get_demo", null);
+            BackendServer.shared().rawReply("get_favorite", null);
+        }
+    }
+
+    @Test
+    public void aDemoOrFavouritesListWhoseViewIsMadeAgainShowsEachNoteOnce() throws IOException {
+        for (String id : new String[]{"201", "204"})
+            new URL(BackendServer.shared().apiRoot() + "add_favourite_notes?status=1&notes_id=" + id + "&m_key=" + key()).openStream().close();
+        madeAgain(page(URLs.STR_DEMO, URLs.EXAM_TYPE_DEMO), DemoListAllFragment.class, R.id.recyclerView_notes);
+        Activity favourites = page(URLs.STR_FAVORITES, URLs.EXAM_TYPE_FAVOURITE);
+        selectTab(favourites, R.id.tab_layout, 1);
+        madeAgain(favourites, Favorite_NotesListAllFragment.class, R.id.paid_video_list);
+        selectTab(favourites, R.id.tab_layout, 2);
+        madeAgain(favourites, Favorite_EbookNotesListAllFragment.class, R.id.paid_video_list);
+    }
+
+    /** Waits until the page has made its fragments of these types, no progress dialog is left up, and the first shows its no-data view. */
+    @SafeVarargs
+    private static void closedWithNoData(Activity page, Class<? extends Fragment>... types) {
+        Host.waitUntil(() -> {
+            layout(page);
+            List<Fragment> made = ((FragmentActivity) page).getSupportFragmentManager().getFragments();
+            for (Class<? extends Fragment> type : types)
+                if (made.stream().noneMatch(f -> type.isInstance(f) && f.getView() != null)) return false;
+            View noData = made.stream().filter(types[0]::isInstance).findFirst().get().getView().findViewById(R.id.no_data_found);
+            return !Host.progressShown() && noData.getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** Makes the shown fragment's view anew: its list shows the same notes as before. */
+    private static void madeAgain(Activity page, Class<? extends Fragment> type, int listId) {
+        List<String> before = names(rows(page, type, listId), R.id.tv_name);
+        Host.recreateView(shown(((FragmentActivity) page).getSupportFragmentManager(), type));
+        assertEquals(before, names(rows(page, type, listId), R.id.tv_name));
     }
 
     private static String key() {

@@ -129,6 +129,13 @@ public class ExamPickerTest {
     }
 
     @Test
+    public void aSyllabusThatCannotBeFetchedClosesTheProgress() {
+        Host.start(new Intent(app, Activity_Syllabus.class).putExtra("token", "1")
+                .putExtra("path", BackendServer.shared().apiRoot().replace("/api/", "/files/missing.pdf")));
+        Host.waitUntil(() -> !Host.progressShown());
+    }
+
+    @Test
     public void anExamWithoutASyllabusSaysSo() {
         SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
         Activity picker = Host.start(new Intent(app, Activity_Exam_New.class)

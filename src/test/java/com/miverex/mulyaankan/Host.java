@@ -3,6 +3,7 @@ package com.miverex.mulyaankan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -26,6 +27,7 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -162,6 +164,20 @@ public final class Host {
     private static Fragment shown(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
         return null;
+    }
+
+    /** Whether a progress dialog is still up on the screen. */
+    public static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                && d.getWindow().getDecorView().getVisibility() == View.VISIBLE);
+    }
+
+    /** Makes the fragment's view anew, as a page coming back from the pager or the back stack has it made. */
+    public static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        idle();
     }
 
     /** The names (tv_name) of a download list's rows. */

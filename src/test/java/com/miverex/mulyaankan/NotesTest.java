@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.folioreader.FolioReader;
@@ -32,6 +33,10 @@ import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Config.DbHandler;
 import com.miverex.mulyaankan.Fragment.Activity_Notes;
 import com.miverex.mulyaankan.Fragment.Activity_Open_PDF;
+import com.miverex.mulyaankan.Fragment.EBookNotesListAllFragment;
+import com.miverex.mulyaankan.Fragment.NotesListAllFragment;
+import com.miverex.mulyaankan.Fragment.Tab_Notes_Note_Downlod_Fragment;
+import com.miverex.mulyaankan.Fragment.Tab_Notes_Note_Fragment;
 import com.miverex.mulyaankan.Model.Notes_Model;
 
 import backend.BackendServer;
@@ -155,6 +160,56 @@ public class NotesTest {
         assertFalse(downloaded(notes, "geography_map_notes.pdf").exists());
     }
 
+    @Test
+    public void aBrokenOrFailedSubjectReplyClosesTheProgressAndShowsNoData() {
+        Activity notes = notesPage();
+        for (String body : new String[]{"{\"status\":\"True\"}", "{\"status\":\"Error\",\"messages\":\"\"}", "no reply"}) {
+            BackendServer.shared().rawReply("get_subject", body);
+            try {
+                Activity page = Host.start(notes.getIntent());
+                Host.waitUntil(() -> {
+                    layout(page);
+                    return !Host.progressShown() && noData(made(page, Tab_Notes_Note_Downlod_Fragment.class))
+                            && noData(made(page, Tab_Notes_Note_Fragment.class));
+                });
+            } finally {
+                BackendServer.shared().rawReply("get_subject", null);
+            }
+        }
+    }
+
+    @Test
+    public void aBrokenNotesReplyClosesTheProgressAndTheEBooksShowNoData() {
+        BackendServer.shared().rawReply("get_notes", "{\"status\":\"True\"}");
+        try {
+            Activity notes = notesPage();
+            Host.waitUntil(() -> {
+                layout(notes);
+                return made(notes, NotesListAllFragment.class) != null && noData(made(notes, EBookNotesListAllFragment.class))
+                        && !Host.progressShown();
+            });
+        } finally {
+            BackendServer.shared().rawReply("get_notes", null);
+        }
+    }
+
+    @Test
+    public void aListWhoseViewIsMadeAgainShowsEachItemOnce() {
+        Activity notes = notesPage();
+        for (int tab : new int[]{NOTES, EBOOKS}) {
+            List<String> shown = names(subjectList(notes, tab, HISTORY));
+            Host.recreateView(FragmentManager.findFragment(subjectList(notes, tab, HISTORY)));
+            assertEquals(shown, names(subjectList(notes, tab, HISTORY)));
+        }
+    }
+
+    @Test
+    public void aPdfThatCannotBeFetchedClosesTheProgress() {
+        Host.start(new Intent(app, Activity_Open_PDF.class)
+                .putExtra("path", BackendServer.shared().apiRoot().replace("/api/", "/files/missing.pdf")));
+        Host.waitUntil(() -> !Host.progressShown());
+    }
+
     /** Signs in and opens the first MPSC exam's Notes page through the exam picker. */
     private Activity notesPage() {
         Activity home = SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
@@ -167,6 +222,25 @@ public class NotesTest {
         Activity notes = Host.next(picker);
         assertEquals(Activity_Notes.class, notes.getClass());
         return notes;
+    }
+
+    /** The first fragment of this type whose view is made, in the page or within its tabs. */
+    private static Fragment made(Activity page, Class<? extends Fragment> type) {
+        return made(((FragmentActivity) page).getSupportFragmentManager(), type);
+    }
+
+    private static Fragment made(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (f.getView() == null) continue;
+            if (type.isInstance(f)) return f;
+            Fragment inner = made(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static boolean noData(Fragment f) {
+        return f != null && f.getView().findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE;
     }
 
     private static List<String> texts(View view) {

@@ -104,6 +104,10 @@ public class OfflineDownloadsTest {
         RecyclerView offline = list(fragment(downloads, DownloadNotesFragment.class));
         assertEquals("History Notes Part 1", text(row(offline, 0), R.id.tv_name));
         assertEquals("History Notes Part 2", text(row(offline, 1), R.id.tv_name));
+        // the notes page's view made anew (as when the pager brings it back) lists each note once
+        Host.recreateView(fragment(downloads, DownloadNotesFragment.class));
+        offline = list(fragment(downloads, DownloadNotesFragment.class));
+        assertEquals(2, offline.getAdapter().getItemCount());
 
         row(offline, 0).findViewById(R.id.layout_notes).performClick();
         Intent open = shadowOf(downloads).getNextStartedActivity();

@@ -171,6 +171,26 @@ public class VideosTest {
         Host.waitUntil(() -> exoPlayer(player).getPlaybackState() == Player.STATE_ENDED);
     }
 
+    @Test
+    public void aBrokenSubjectOrVideoReplyClosesTheProgressAndShowsNoData() {
+        Activity videos = videosPage();
+        for (String endpoint : new String[]{"get_subject", "get_video"}) {
+            BackendServer.shared().rawReply(endpoint, "{\"status\":\"True\"}");
+            try {
+                Activity page = Host.start(videos.getIntent());
+                ViewGroup pager = page.findViewById(R.id.pager);
+                Host.waitUntil(() -> {
+                    layout(page);
+                    View noData = endpoint.equals("get_subject") ? page.findViewById(R.id.no_data_found)
+                            : pager.getChildCount() == 0 ? null : pager.getChildAt(0).findViewById(R.id.no_data_found);
+                    return !Host.progressShown() && noData != null && noData.getVisibility() == View.VISIBLE;
+                });
+            } finally {
+                BackendServer.shared().rawReply(endpoint, null);
+            }
+        }
+    }
+
     // ---- the way there ----
 
     private Activity videosPage() {

@@ -107,6 +107,7 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
         sessionManager = new SessionManager(mContext);
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
         SharedPreferences sharedreferences = mContext.getSharedPreferences(URLs.PREF_NAME, Context.MODE_PRIVATE);
         M_key = sharedreferences.getString("M_KEY", "");
@@ -192,11 +193,12 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
                         }
                         copyDownloadListToMyCustomList(notesList,list);
                         setupRecycler(notesList);
-                    } else if (Status.equalsIgnoreCase("False")) {
+                    } else {
                         customProgressDialogue.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    customProgressDialogue.dismiss();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

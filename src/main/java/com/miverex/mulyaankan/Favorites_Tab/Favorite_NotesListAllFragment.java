@@ -105,6 +105,7 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
         sessionManager = new SessionManager(mContext);
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
 
         SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", 0);
@@ -189,11 +190,12 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
                                 }
                                 copyDownloadListToMyCustomList(notesList,list);
                                 setupRecycler(notesList);
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
                         } catch (NullPointerException ex) {
                             ex.printStackTrace();
                         }

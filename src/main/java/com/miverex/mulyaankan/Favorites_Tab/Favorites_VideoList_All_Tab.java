@@ -294,12 +294,14 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                                     videoList.add(videoModel);
                                 }
                                 setupRecycler(videoList);
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
                         } catch (NullPointerException ex) {
                             ex.printStackTrace();
                         }

@@ -60,6 +60,7 @@ public class Activity_Demo extends AppCompatActivity {
     LinearLayout paid_layout;
     ImageView data_not_found;
     private Toolbar mToolbar;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class Activity_Demo extends AppCompatActivity {
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id_Str, null,
                 new Response.Listener<JSONObject>() {
@@ -148,6 +149,8 @@ public class Activity_Demo extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            data_not_found.setVisibility(View.VISIBLE);
+                            paid_layout.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -160,6 +163,12 @@ public class Activity_Demo extends AppCompatActivity {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

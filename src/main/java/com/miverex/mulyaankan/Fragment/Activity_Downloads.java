@@ -349,7 +349,7 @@ public class Activity_Downloads extends AppCompatActivity implements Connectivit
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    customProgressDialogue.dismiss();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -146,6 +146,7 @@ public class Activity_Open_PDF extends AppCompatActivity implements DownloadFile
 
     @Override
     public void onFailure(Exception e) {
+        customProgressDialogue.dismiss();
     }
 
     @Override

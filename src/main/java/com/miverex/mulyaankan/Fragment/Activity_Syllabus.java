@@ -201,7 +201,7 @@ public class Activity_Syllabus extends AppCompatActivity
 
     @Override
     public void onFailure(Exception e) {
-        //Do nothing
+        customProgressDialogue.dismiss();
     }
 
 

@@ -190,13 +190,16 @@ public class Activity_Videos extends AppCompatActivity {
                                     ex.printStackTrace();
                                 }
                                 setupRecycler1();
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                                 paid_layout.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
+                            paid_layout.setVisibility(View.GONE);
                         } catch (NullPointerException npe) {
                             npe.printStackTrace();
                         }
@@ -205,6 +208,8 @@ public class Activity_Videos extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.hide();
+                data_not_found.setVisibility(View.VISIBLE);
+                paid_layout.setVisibility(View.GONE);
                 Log.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {

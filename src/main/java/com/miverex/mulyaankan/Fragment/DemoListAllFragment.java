@@ -139,6 +139,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         videoList = new ArrayList<>();
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
         testList = new ArrayList<>();
         testList1 = new ArrayList<>();
@@ -385,12 +386,14 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
                                 if (jsonArray_s.length() != 0) {
                                     test_layout1.setVisibility(View.VISIBLE);
                                 }
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }

@@ -100,6 +100,7 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
         sessionManager = new SessionManager(mContext);
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
 
         SharedPreferences preferences1 = mContext.getSharedPreferences("ServiceUser",

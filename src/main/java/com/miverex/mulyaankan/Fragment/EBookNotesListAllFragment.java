@@ -102,6 +102,7 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
         mPage = getArguments().getInt(ARG_PAGE);
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
         SharedPreferences Preferences = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = Preferences.getString("M_KEY", "");
@@ -180,7 +181,7 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
                                 }
                                 copyDownloadListToMyCustomList(notesList, list);
                                 setupRecycler(notesList1);
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
@@ -188,6 +189,9 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }

@@ -122,6 +122,7 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
 
         notesList = new ArrayList<>();
         notesList1 = new ArrayList<>();
+        list = new ArrayList<>();
         downloadList = new ArrayList<>();
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
@@ -225,11 +226,12 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
                                 copyDownloadListToMyCustomList(notesList, list);
                                 setupRecycler(notesList1);
 
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }

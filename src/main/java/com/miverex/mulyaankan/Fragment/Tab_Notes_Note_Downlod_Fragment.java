@@ -198,13 +198,16 @@ public class Tab_Notes_Note_Downlod_Fragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 setupRecycler1();
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                                 paid_layout.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
+                            paid_layout.setVisibility(View.GONE);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -213,6 +216,8 @@ public class Tab_Notes_Note_Downlod_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.hide();
+                data_not_found.setVisibility(View.VISIBLE);
+                paid_layout.setVisibility(View.GONE);
                 Log.d(TAG, "Error: " + error.getMessage());
                 if (error instanceof NetworkError) {
 

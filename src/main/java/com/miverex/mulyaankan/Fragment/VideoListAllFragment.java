@@ -287,13 +287,15 @@ public class VideoListAllFragment extends Fragment {
                                 }
 
 
-                            } else if (Status.equalsIgnoreCase("False")) {
+                            } else {
                                 customProgressDialogue.dismiss();
                                 data_not_found.setVisibility(View.VISIBLE);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
