@@ -174,6 +174,20 @@ public final class Host {
         return null;
     }
 
+    /** Whether a progress dialog is still up on the screen. */
+    public static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                && d.getWindow().getDecorView().getVisibility() == View.VISIBLE);
+    }
+
+    /** Makes the fragment's view anew, as a page coming back from the pager or the back stack has it made. */
+    public static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        idle();
+    }
+
     /** The names (tv_name) of a download list's rows. */
     public static List<String> names(RecyclerView list) {
         return IntStream.range(0, list.getAdapter().getItemCount())
