@@ -2,6 +2,7 @@ package com.miverex.mulyaankan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import com.miverex.mulyaankan.Fragment.Activity_Videos;
 import backend.BackendServer;
 import backend.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -136,6 +141,29 @@ public class ExamPickerTest {
         row(picker, 2).performClick();
         Host.waitUntil(() -> "Syllabus Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Host.nextActivityOfThisApp(picker));
+    }
+
+    @Test
+    public void aSearchedExamDownloadsItsOwnSyllabus() throws Exception {
+        SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
+        String exams = URLs.GET_EXAM + "?m_key=" + SignInTest.session().getString("M_KEY", "") + "&type=" + URLs.EXAM_TYPE_SYLLABUS;
+        JSONObject reply = new JSONObject(new String(new URL(exams).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        reply.getJSONArray("MPSC_data").put(reply.getJSONArray("UPSC_data").get(0)); // a second exam in the first list
+        BackendServer.shared().rawReply("get_exam", reply.toString());
+        try {
+            Activity picker = Host.start(new Intent(app, Activity_Exam_New.class)
+                    .putExtra(URLs.PAGE_NAME, URLs.STR_SYLLAABUS).putExtra(URLs.EXAM_TYPE, URLs.EXAM_TYPE_SYLLABUS));
+            RecyclerView list = picker.findViewById(LISTS[0]);
+            Host.waitUntil(() -> list.getAdapter() != null);
+            ((Filterable) list.getAdapter()).getFilter().filter("civil");
+            Host.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+            row(picker, 0).performClick();
+            File dir = picker.getExternalFilesDir("Download/dmp");
+            Host.waitUntil(() -> new File(dir, "syllabus_upsc.pdf").exists());
+            assertFalse(new File(dir, "syllabus_mpsc.pdf").exists());
+        } finally {
+            BackendServer.shared().rawReply("get_exam", null);
+        }
     }
 
     /** The first exam row of a picker's list (0 MPSC, 1 UPSC, 2 Banking), once get_exam has filled it. */

@@ -93,7 +93,12 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, final int position) {
-        final FileItem item = items.get(position);
+        // a filtered row keeps the syllabus download of its exam (the token is the exam id)
+        FileItem examItem = items.get(position);
+        for (FileItem fileItem : items) {
+            if (fileItem.getToken().equals(productList.get(position).getExam_id())) examItem = fileItem;
+        }
+        final FileItem item = examItem;
         holder.tx_Et_name.setText(productList.get(position).getExam_name()+"\n"+"( "+productList.get(position).getExam_name_marathi()+" )");
         holder.tx_exam_name.setText(productList.get(position).getET_name());
         holder.tx_exam_period.setText(productList.get(position).getExam_period()+" "+"Days");
@@ -138,7 +143,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
                             break;
 
                         case "Syllabus":
-                            clickOnActionButton(holder,items.get(position),items.get(position).getUri(),productList.get(position));
+                            clickOnActionButton(holder,item,item.getUri(),productList.get(position));
 
                             break;
                         case "Demo":
@@ -321,6 +326,14 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
                         data.setExam_name_marathi(filteredData.get(i).getExam_name_marathi());
                         data.setExam_name_img(filteredData.get(i).getExam_name_img());
                         data.setET_name(filteredData.get(i).getET_name());
+                        data.setExam_syllabus(filteredData.get(i).getExam_syllabus());
+                        data.setExam_cnt(filteredData.get(i).getExam_cnt());
+                        data.setExam_timetable(filteredData.get(i).getExam_timetable());
+                        data.setExam_subsciption(filteredData.get(i).getExam_subsciption());
+                        data.setSubscription_amt(filteredData.get(i).getSubscription_amt());
+                        data.setSubscription_description(filteredData.get(i).getSubscription_description());
+                        data.setSubscription_name(filteredData.get(i).getSubscription_name());
+                        data.setExam_expiry_date(filteredData.get(i).getExam_expiry_date());
                         filterItem.add(data);
                     }
                 }
