@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.folioreader.FolioReader;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Config.DbHandler;
+import com.miverex.mulyaankan.Config.FileItem;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Fragment.Activity_Notes;
 import com.miverex.mulyaankan.Fragment.Activity_Open_PDF;
 import com.miverex.mulyaankan.Model.Notes_Model;
@@ -37,11 +40,16 @@ import com.miverex.mulyaankan.Model.Notes_Model;
 import backend.BackendServer;
 import backend.Store;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ir.siaray.downloadmanagerplus.enums.DownloadStatus;
 
 import java.io.File;
 import java.io.InputStream;
@@ -120,6 +128,49 @@ public class NotesTest {
         note.performClick();
         Host.waitUntil(() -> !store.favouriteNoteIds(key).contains("201"));
         assertEquals(Set.of("204"), store.favouriteNoteIds(key));
+    }
+
+    @Test
+    public void aBrokenBookmarkReplyTakesTheProgressOffTheScreen() {
+        Activity notes = notesPage();
+        ImageView book = row(subjectList(notes, EBOOKS, HISTORY), 0).findViewById(R.id.bookmark);
+        BackendServer.shared().rawReply("add_favourite_notes", "{\"status\":\"True\"}");
+        try {
+            book.performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Host.waitUntil(() -> !progress.isShowing());
+        } finally {
+            BackendServer.shared().rawReply("add_favourite_notes", null);
+        }
+    }
+
+    @Test
+    public void aLongEBookListRecordsADownloadEndedOffScreenAndShowsBookmarksOfReusedRows() throws Exception {
+        // one free e-book, then locked ones
+        JSONArray books = new JSONArray();
+        for (int i = 0; i < 60; i++) {
+            books.put(new JSONObject().put("notes_id", String.valueOf(9000 + i)).put("notes_name", "E-Book " + i)
+                    .put("notes_path", URLs.ROOT_URL.replace("/api/", "/files/") + (i == 0 ? "history_ebook.epub" : "history_ebook_2.epub"))
+                    .put("notes_image", "").put("notes_status", i == 0 ? "0" : "1").put("notes_subscription", "0").put("notes_favourite", "0"));
+        }
+        BackendServer.shared().rawReply("get_notes", new JSONObject().put("status", "True").put("messages", "Notes list").put("data", books).toString());
+        try {
+            Activity notes = notesPage();
+            RecyclerView list = subjectList(notes, EBOOKS, HISTORY);
+            View row = row(list, 0);
+            FileItem book = (FileItem) row.getTag();
+            row.findViewById(R.id.layout_notes).performClick();
+            list.scrollToPosition(59);
+            layout(list);
+            Host.waitUntil(() -> book.getDownloadStatus() == DownloadStatus.SUCCESSFUL);
+            assertEquals(1, new DbHandler(app).getNotesCount(book.getUri()));
+
+            list.scrollToPosition(0);
+            assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.bookmark).getVisibility());
+        } finally {
+            BackendServer.shared().rawReply("get_notes", null);
+        }
     }
 
     @Test

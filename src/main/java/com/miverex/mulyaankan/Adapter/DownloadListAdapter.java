@@ -50,6 +50,7 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
     ProgressDialog customProgressDialogue;
     DbHandler dbHandler;
     SQLiteDatabase database;
+    RequestQueue queue;
 
     public DownloadListAdapter(Activity activity, RecyclerView mRecyclerviewDownloads, List<FileItem> items, int itemLayout, ArrayList<Notes_Model> list) {
         super(activity, mRecyclerviewDownloads, items, itemLayout, list);
@@ -58,12 +59,16 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder vh = super.onCreateViewHolder(parent, viewType);
-        customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
-        M_key = sharedPreferences.getString("M_KEY", "");
+        //one dialog, database and request queue serve all the rows of the list
+        if (dbHandler == null) {
+            customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
+            M_key = sharedPreferences.getString("M_KEY", "");
 
-        dbHandler = new DbHandler(activity);
-        database = dbHandler.getWritableDatabase();
+            dbHandler = new DbHandler(activity);
+            database = dbHandler.getWritableDatabase();
+            queue = Volley.newRequestQueue(activity);
+        }
         return vh;
     }
 
@@ -149,7 +154,6 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
         StringRequest sr = new StringRequest(Request.Method.POST, URLs.ADD_FAVORITE_NOTES,
                 new Response.Listener<String>() {
                     @Override

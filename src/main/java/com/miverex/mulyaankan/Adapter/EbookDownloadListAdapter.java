@@ -99,6 +99,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
     ProgressDialog customProgressDialogue;
     DbHandler dbHandler;
     SQLiteDatabase database;
+    RequestQueue queue;
     private FolioReader folioReader;
 
     public EbookDownloadListAdapter(Activity activity, RecyclerView mRecyclerviewDownloads, List<FileItem> items, int itemLayout, ArrayList<Notes_Model> list) {
@@ -118,20 +119,24 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
         ViewHolder vh = new ViewHolder(view);
-        customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("ServiceUser",
-                Context.MODE_PRIVATE);
-        M_key = sharedPreferences.getString("M_KEY", "");
+        //one dialog, database, request queue and reader serve all the rows of the list
+        if (dbHandler == null) {
+            customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("ServiceUser",
+                    Context.MODE_PRIVATE);
+            M_key = sharedPreferences.getString("M_KEY", "");
 
-        dbHandler = new DbHandler(activity);
-        database = dbHandler.getReadableDatabase();
-        database = dbHandler.getWritableDatabase();
-        folioReader = FolioReader.get()
-                .setOnHighlightListener(this)
-                .setReadLocatorListener(this)
-                .setOnClosedListener(this);
+            dbHandler = new DbHandler(activity);
+            database = dbHandler.getReadableDatabase();
+            database = dbHandler.getWritableDatabase();
+            queue = Volley.newRequestQueue(activity);
+            folioReader = FolioReader.get()
+                    .setOnHighlightListener(this)
+                    .setReadLocatorListener(this)
+                    .setOnClosedListener(this);
 
-        getHighlightsAndSave();
+            getHighlightsAndSave();
+        }
 
 
         return vh;
@@ -195,12 +200,14 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
             }
             else {
                 holder.lock.setVisibility(View.GONE);
+                holder.bookmark.setVisibility(View.VISIBLE);
 
             }
         }
         else
         {
             holder.lock.setVisibility(View.GONE);
+            holder.bookmark.setVisibility(View.VISIBLE);
         }
 
 
@@ -304,6 +311,14 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
 
 
                 item.setPercent(100);
+                if (dbHandler.getNotesCount(item.getUri()) > 0)
+                {
+                    dbHandler.update_into_notes(item_new.getNotes_id(),item.getToken(), item_new.getNotes_name(), item.getUri(), item_new.getNotes_image(), item_new.getNotes_status(), item_new.getNotes_subscription(),item_new.getNotes_favourite(),"1",database);
+                }
+                else {
+                    dbHandler.insert_into_notes(item_new.getNotes_id(),item.getToken(), item_new.getNotes_name(), item.getUri(), item_new.getNotes_image(), item_new.getNotes_status(), item_new.getNotes_subscription(),item_new.getNotes_favourite(),"1",database);
+
+                }
                 if (isCurrentListViewItemVisible(position)) {
 
 
@@ -317,15 +332,6 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
 
                     holder.tvSize.setText(Utils.readableFileSize(fileSize) + "/" + Utils.readableFileSize(fileSize) + " - " + "Completed");
                     SampleUtils.setDownloadBackgroundColor(holder.btnAction, DownloadStatus.SUCCESSFUL);
-
-                    if (dbHandler.getNotesCount(item.getUri()) > 0)
-                    {
-                        dbHandler.update_into_notes(item_new.getNotes_id(),item.getToken(), item_new.getNotes_name(), item.getUri(), item_new.getNotes_image(), item_new.getNotes_status(), item_new.getNotes_subscription(),item_new.getNotes_favourite(),"1",database);
-                    }
-                    else {
-                        dbHandler.insert_into_notes(item_new.getNotes_id(),item.getToken(), item_new.getNotes_name(), item.getUri(), item_new.getNotes_image(), item_new.getNotes_status(), item_new.getNotes_subscription(),item_new.getNotes_favourite(),"1",database);
-
-                    }
 
 
 
@@ -616,7 +622,6 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
         // request a json response from the provided URL
         StringRequest sr = new StringRequest(Request.Method.POST,
                 URLs.ADD_FAVORITE_NOTES,
@@ -646,6 +651,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
 
                             }
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
                             e.printStackTrace();
                         }
                         catch (NullPointerException e){
