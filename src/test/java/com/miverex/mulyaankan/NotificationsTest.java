@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
+import com.miverex.mulyaankan.Config.URLs;
 import com.miverex.mulyaankan.Fragment.Activity_Notes;
 import com.miverex.mulyaankan.Fragment.Activity_Notification;
 import com.miverex.mulyaankan.Fragment.Activity_Test_Tab;
@@ -24,6 +25,7 @@ import com.miverex.mulyaankan.Model.ExamModel;
 import backend.BackendServer;
 import backend.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,28 @@ public class NotificationsTest {
         Activity videos = tap(page, list, 0);
         assertEquals(Activity_Videos.class, videos.getClass());
         assertEquals("1", examOf(videos));
+    }
+
+    @Test
+    public void rowsReusedForNotificationsWithAnImageShowTheImage() throws Exception {
+        Activity page = openNotifications(R.id.noti_tool);
+        RecyclerView list = page.findViewById(R.id.offers);
+        String second = URLs.GET_NOTIFICATION + "?m_key=" + SignInTest.session().getString("M_KEY", "") + "&page=2";
+        JSONObject reply = new JSONObject(new String(new URL(second).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        for (int i = 0; i < 10; i++) { // the second page's notifications have an image
+            reply.getJSONArray("data").getJSONObject(i).put("N_image", URLs.ROOT_URL.replace("/api/", "/files/exam.png"));
+        }
+        BackendServer.shared().rawReply("get_notification", reply.toString());
+        try {
+            list.scrollToPosition(9);
+            layout(list);
+            Host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+            for (int i = 10; i < 20; i++) {
+                assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.offer_img).getVisibility());
+            }
+        } finally {
+            BackendServer.shared().rawReply("get_notification", null);
+        }
     }
 
     private Activity openNotifications(int entry) {

@@ -103,6 +103,7 @@ public  class MyNotificationAdapterNew extends RecyclerView.Adapter<MyNotificati
         if (Items.get(position).getN_image() == null || TextUtils.equals(Items.get(position).getN_image(), "null") || TextUtils.isEmpty(Items.get(position).getN_image())) {
             holder.offerImage.setVisibility(View.GONE);
         } else {
+            holder.offerImage.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
                     .load(Items.get(position).getN_image())
                     .into(holder.offerImage);
