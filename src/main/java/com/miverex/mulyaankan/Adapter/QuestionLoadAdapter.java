@@ -401,7 +401,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
                 holder.btn_exam_finish.setVisibility(View.GONE);
             }
         }
-        if(!questionList.get(pos).getQuestion_paragraph().equalsIgnoreCase("") && !questionList.get(pos).getQuestion_paragraph().equalsIgnoreCase(null) && !questionList.get(pos).getQuestion_paragraph().equalsIgnoreCase("null")){
+        if(questionList.get(pos).getQuestion_paragraph() != null && !questionList.get(pos).getQuestion_paragraph().equalsIgnoreCase("") && !questionList.get(pos).getQuestion_paragraph().equalsIgnoreCase("null")){
             holder.read_paragraph.setVisibility(View.VISIBLE);
         } else {
             holder.read_paragraph.setVisibility(View.INVISIBLE);

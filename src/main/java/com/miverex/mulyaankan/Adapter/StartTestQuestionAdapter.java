@@ -327,6 +327,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
     }
 
     public void setTimer(final ProductViewHolder holder, String[] times, final int position) {
+        stopTimer();
         counter = Integer.parseInt(times[0]) * 60 * 60 + Integer.parseInt(times[1]) * 60 + Integer.parseInt(times[2]);
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -419,7 +420,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 holder.btn_exam_finish.setVisibility(View.GONE);
             }
         }
-        if (questionDetail.getQuestion_paragraph().equalsIgnoreCase("") || questionDetail.getQuestion_paragraph().equalsIgnoreCase(null) || questionDetail.getQuestion_paragraph().equalsIgnoreCase("null")) {
+        if (questionDetail.getQuestion_paragraph() == null || questionDetail.getQuestion_paragraph().equalsIgnoreCase("") || questionDetail.getQuestion_paragraph().equalsIgnoreCase("null")) {
             holder.read_paragraph.setVisibility(View.INVISIBLE);
         } else {
             holder.read_paragraph.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ProductViewH
             holder.tvVideoUrl.setTextColor(context.getResources().getColor(R.color.col_red1));
         }
 
-        if (videosList.get(position).getVideoUrl().equals("") || videosList.get(position).getVideoUrl().equals(null)) {
+        if (videosList.get(position).getVideoUrl() == null || videosList.get(position).getVideoUrl().equals("")) {
             holder.video_img.setImageDrawable(context.getResources().getDrawable(R.drawable.video_image_no_data));
             holder.tvVideoDuration.setVisibility(View.GONE);
             holder.rLinear.setEnabled(false);
