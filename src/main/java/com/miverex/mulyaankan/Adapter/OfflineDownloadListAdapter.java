@@ -100,14 +100,17 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
     public OfflineDownloadListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(itemLayout,viewGroup,false);
         OfflineDownloadListAdapter.ViewHolder viewHolder = new OfflineDownloadListAdapter.ViewHolder(v);
-        customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
+        //one dialog and database serve all the rows of the list
+        if (dbHandler == null) {
+            customProgressDialogue = new ProgressDialog(activity, R.style.TransparentProgressDialog);
 
-        SharedPreferences logged_in = activity.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
-        M_key = logged_in.getString("M_KEY","");
+            SharedPreferences logged_in = activity.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
+            M_key = logged_in.getString("M_KEY","");
 
-        dbHandler = new DbHandler(activity);
-        database = dbHandler.getReadableDatabase();
-        database = dbHandler.getWritableDatabase();
+            dbHandler = new DbHandler(activity);
+            database = dbHandler.getReadableDatabase();
+            database = dbHandler.getWritableDatabase();
+        }
 
         return viewHolder;
     }
