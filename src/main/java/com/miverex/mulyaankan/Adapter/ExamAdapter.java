@@ -329,11 +329,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
                         data.setExam_syllabus(filteredData.get(i).getExam_syllabus());
                         data.setExam_cnt(filteredData.get(i).getExam_cnt());
                         data.setExam_timetable(filteredData.get(i).getExam_timetable());
-                        data.setExam_subsciption(filteredData.get(i).getExam_subsciption());
                         data.setSubscription_amt(filteredData.get(i).getSubscription_amt());
                         data.setSubscription_description(filteredData.get(i).getSubscription_description());
                         data.setSubscription_name(filteredData.get(i).getSubscription_name());
-                        data.setExam_expiry_date(filteredData.get(i).getExam_expiry_date());
                         filterItem.add(data);
                     }
                 }
