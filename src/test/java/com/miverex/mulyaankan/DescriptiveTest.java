@@ -6,6 +6,7 @@ import static com.miverex.mulyaankan.Host.row;
 import static com.miverex.mulyaankan.Host.subjectList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,40 @@ public class DescriptiveTest {
         assertEquals("Invalid answer id", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, start.findViewById(R.id.btn_submit).getVisibility());
         assertNull(attempt.answerPdf);
+    }
+
+    @Test
+    public void unreadableRepliesAndAnswerFileCloseTheProgressDialogAndSaySo() throws Exception {
+        Activity tests = testsPage();
+        BackendServer.shared().rawReply("start_test", "{\"status\":\"True\"}");
+        try {
+            row(list(tests), 0).findViewById(R.id.layout_test).performClick();
+            Host.next(tests);
+            Host.waitUntil(() -> "Network Issue ".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BackendServer.shared().rawReply("start_test", null);
+        }
+        row(list(tests), 0).findViewById(R.id.layout_test).performClick();
+        Activity start = Host.next(tests);
+        Host.waitUntil(() -> ((RecyclerView) start.findViewById(R.id.notesList)).getAdapter() != null);
+        File answers = new File(app.getCacheDir(), "answers.pdf");
+        assertTrue(answers.delete());                                        // the picked file cannot be opened
+        upload(start);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Files.write(answers.toPath(), ANSWER);
+        upload(start);
+        View submit = start.findViewById(R.id.btn_submit);
+        Host.waitUntil(() -> submit.getVisibility() == View.VISIBLE);
+        BackendServer.shared().rawReply("end_test", "{\"status\":\"True\"}");
+        try {
+            submit.performClick();
+            Host.waitUntil(() -> "Network Issue ".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BackendServer.shared().rawReply("end_test", null);
+        }
     }
 
     /** Picks answers.pdf in the system picker that the page's Upload opens. */

@@ -4,6 +4,7 @@ import static com.miverex.mulyaankan.Host.layout;
 import static com.miverex.mulyaankan.Host.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -29,23 +33,32 @@ import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.ViewResultDialog;
 import com.miverex.mulyaankan.Fragment.Activity_Exam_New;
 import com.miverex.mulyaankan.Fragment.Activity_Test_Tab;
+import com.miverex.mulyaankan.Fragment.StartTestActivity;
 import com.miverex.mulyaankan.Fragment.StartTestActivityNew;
 import com.miverex.mulyaankan.Fragment.ViewTestResultActivity;
+import com.miverex.mulyaankan.Model.ExamModel;
 
 import backend.BackendServer;
 import backend.Store;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Objective tests from the exam's Tests page: take, submit, result summary, solutions, continue, timeout, lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +183,79 @@ public class ObjectiveTestTest {
     }
 
     @Test
+    public void anAnswerPickedByItsRowIsKeptWhenBackSubmitsAndTheClosedScreenStopsItsCountdown() {
+        Activity take = start(testsPage(), MOCK_1, "6 3 30");
+        long dispatchers = dispatchers();
+        take.findViewById(R.id.select_b).performClick();
+        take.findViewById(R.id.select_c).performClick();                    // changed at once, then submitted at once
+        take.onBackPressed();
+        clickSweet();
+        Host.waitUntil(() -> attempt("301").isFinished());
+        assertEquals("C", attempt("301").answers.get(0).ans);
+        assertEquals(dispatchers, dispatchers());                            // the screen's one request queue
+        clickSweet();                                                        // "View Result"
+        Host.next(take);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(take);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertNotEquals("00:00:00", text(take, R.id.text_view_countdown));
+    }
+
+    @Test
+    public void aQuestionPaperThatCannotBeReadIsToldAndTheScreenCloses() throws Exception {
+        Activity tests = testsPage();
+        JSONObject missingOption = new JSONObject(startTestReply()), badEndTime = new JSONObject(startTestReply());
+        missingOption.getJSONArray("question_details").getJSONObject(1).remove("question_opt_B");
+        badEndTime.getJSONArray("test_details").getJSONObject(0).put("UT_end_timestamp", "tomorrow");
+        for (JSONObject paper : List.of(missingOption, badEndTime)) {
+            BackendServer.shared().rawReply("start_test", paper.toString());
+            try {
+                Activity take = Host.next(open(tests, MOCK_1));
+                Host.waitUntil(take::isFinishing);
+                assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+            } finally {
+                BackendServer.shared().rawReply("start_test", null);
+            }
+        }
+    }
+
+    @Test
+    public void theQuestionGridIsMadeAgainWhenTheScreenIs() {
+        Intent intent = Host.nextActivityOfThisApp(open(testsPage(), MOCK_1));
+        ActivityController<StartTestActivityNew> screen = Robolectric.buildActivity(StartTestActivityNew.class, intent).setup();
+        Host.waitUntil(() -> text(screen.get(), R.id.option_a).length() > 0);
+        screen.get().findViewById(R.id.grid_view_items).performClick();
+        Host.idle();
+        screen.recreate();                                                   // a rotation
+        StartTestActivityNew again = screen.get();
+        Host.waitUntil(() -> text(again, R.id.option_a).length() > 0);
+        DialogFragment grid = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("bottomFragment");
+        GridView cells = grid.getView().findViewById(R.id.idGVcourse);
+        layout(cells);
+        cells.performItemClick(cells.getChildAt(2), 2, 2);
+        Host.idle();
+        assertEquals("Ashta Pradhan", text(again, R.id.option_c));
+    }
+
+    @Test
+    public void theOlderTestScreenClosesItsDialogOnAnEmptyPaperAndItsCountdownWhenClosed() {
+        Intent intent = new Intent(app, StartTestActivity.class).putExtra("test_id", "301").putExtra("position", "0")
+                .putExtra("examPosition", "0").putExtra("EXAM_LIST", new ArrayList<ExamModel>());
+        BackendServer.shared().rawReply("start_test", "{\"status\":\"True\",\"messages\":\"ok\",\"question_details\":[],\"test_details\":[]}");
+        try {
+            Host.start(intent);
+            Host.waitUntil(() -> "No Subject: ".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BackendServer.shared().rawReply("start_test", null);
+        }
+        Activity take = Host.start(intent);
+        Host.waitUntil(() -> ((RecyclerView) take.findViewById(R.id.loadingQuestion)).getAdapter() != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(take);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertFalse(attempt("301").isFinished());
+    }
+
+    @Test
     public void aLockedTestShowsSubscribeNowWhichOpensTheSubscribeSheet() {
         Activity tests = testsPage();
         assertEquals("Subscribe Now", status(tests, MOCK_2));
@@ -234,6 +320,18 @@ public class ObjectiveTestTest {
         return take;
     }
 
+    /** Taps Start Test and OK in its dialog; returns the tests page, which has started the test's screen. */
+    private static Activity open(Activity tests, int i) {
+        row(list(tests), i).findViewById(R.id.layout_test).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        return tests;
+    }
+
+    /** The running request queues' network threads. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
     /** Taps the confirm button of the SweetAlert dialog on top. */
     private static void clickSweet() {
         Host.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
@@ -254,6 +352,14 @@ public class ObjectiveTestTest {
 
     private Store.Attempt attempt(String testId) {
         return store.attemptByKey(key(), testId);
+    }
+
+    /** The backend's own start_test reply for test 301. */
+    private String startTestReply() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.shared().apiRoot() + "start_test").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("m_key=" + key() + "&test_id=301").getBytes());
+        return new String(c.getInputStream().readAllBytes());
     }
 
     private void awaitAnswer(String testId, int question, String ans) {

@@ -29,17 +29,27 @@ public class FragmentCustomQuestionList extends BottomSheetDialogFragment {
     private ArrayList<Item> itemsList;
     GridView gridView;
 
+    public FragmentCustomQuestionList() {
+    }
+
     public FragmentCustomQuestionList(Context context, ArrayList<Item> itemsList, int currentIndex) {
 
         this.mCntx = context;
         this.itemsList = itemsList;
         this.currentIndex = currentIndex;
+        // kept for the sheet that the system makes again after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putSerializable("itemsList", itemsList);
+        args.putInt("currentIndex", currentIndex);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_custom_question_list, container, false);
+        itemsList = (ArrayList<Item>) getArguments().getSerializable("itemsList");
+        currentIndex = getArguments().getInt("currentIndex");
         findViewById();
         CustomGridAdapter customAdapter = new CustomGridAdapter(mCntx, itemsList);
         gridView.setAdapter(customAdapter);
@@ -62,6 +72,7 @@ public class FragmentCustomQuestionList extends BottomSheetDialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        mCntx = context;
         mListner = (BottomsheetListner) context;
     }
 

@@ -303,6 +303,8 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customProgressDialogue.dismiss();
+                            FancyToast.makeText(StartSubjectiveTest.this, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                         } catch (NullPointerException ex) {
                             ex.printStackTrace();
                         }
@@ -402,9 +404,13 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
             inputData[0] = getBytes(iStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -430,6 +436,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
                             btn_submit.setVisibility(View.VISIBLE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -536,6 +543,8 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                customProgressDialogue.dismiss();
+                                FancyToast.makeText(StartSubjectiveTest.this, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                             } catch (NullPointerException ex) {
                                 ex.printStackTrace();
                             }

@@ -38,8 +38,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.shashank.sony.fancytoastlib.FancyToast;
@@ -59,6 +61,7 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestDetail;
 import com.miverex.mulyaankan.R;
 
+import java.io.File;
 import java.sql.Time;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -104,6 +107,8 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
     private String page_name;
     StartTestQuestionAdapter startTestQuestionAdapter;
     QuestionListAdapter questionListAdapter;
+    private RequestQueue queue;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +128,9 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
         handler = new Handler();
         sessionManager.getRandom();
         customProgressDialogue = new ProgressDialog(this, R.style.TransparentProgressDialog);
+        // one request at a time, so that an answer reaches the server before the test is finished
+        queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
+        queue.start();
         SharedPreferences serviceUser = this.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = serviceUser.getString("M_KEY", "");
 
@@ -203,8 +211,6 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                 }
             }
         });
-
-        RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.START_TEST, new Response.Listener<String>() {
             @Override
@@ -455,10 +461,10 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                             gvCourses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
-                                    SubmitQuestion(questionList.get(p).getTA_id(),
-                                            questionList.get(p).getTA_ans(),
+                                    SubmitQuestion(questionDetail.getTA_id(),
+                                            questionDetail.getTA_ans(),
                                             questionDetail.getTA_time(),
-                                            p);
+                                            position);
 
                                     loadingQuestion.getLayoutManager()
                                             .scrollToPosition(p);
@@ -493,6 +499,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             customProgressDialogue.dismiss();
 
         } else {
+            customProgressDialogue.dismiss();
             Toast.makeText(getApplicationContext(), "No Subject: ", Toast.LENGTH_SHORT).show();
         }
     }
@@ -629,7 +636,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             String Start[] = UT_start_timestamp.split(" ");
             String End_date[] = UT_end_timestamp.split(" ");
 
-            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm");
 
             Date date1 = formatter.parse(simple_time);
@@ -641,7 +648,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             if (isTimeAfter(time11, time33)) {
 
                 long diff = 0;
-                SimpleDateFormat simpleDate = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat simpleDate = new SimpleDateFormat("HH:mm:ss");
 
                 Date datstrDatestart = simpleDate.parse(simple_time);
                 Date dateEnd = simpleDate.parse(End_date[1]);
@@ -675,7 +682,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                 Date date = format.parse(time);
                 System.out.println("in milliseconds: " + date.getTime());
 
-                new CountDownTimer(date.getTime(), 1000) {
+                countDownTimer = new CountDownTimer(date.getTime(), 1000) {
                     public void onTick(long millisUntilFinished) {
                         NumberFormat f = new DecimalFormat("00");
                         long hour = (millisUntilFinished / 3600000) % 24;
@@ -699,6 +706,15 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
         } catch (Exception e) {
             Log.e("Exception is ", e.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        queue.stop();
     }
 
     boolean isTimeAfter(Date startTime, Date endTime) {
@@ -740,8 +756,6 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             customProgressDialogue.setCancelable(false);
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
-
-            RequestQueue queue = Volley.newRequestQueue(StartTestActivity.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.FINISH_TEST, new Response.Listener<String>() {
                 @Override
@@ -820,8 +834,6 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
     private void SubmitQuestion(String id, String status, String times, int position) {
 
         if (ConnectivityReceiver.isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(StartTestActivity.this);
-
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     URLs.SUBMIT_TEST, new Response.Listener<String>() {
                 @Override
@@ -877,6 +889,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            stringRequest.setShouldCache(false);
             queue.add(stringRequest);
         }
     }

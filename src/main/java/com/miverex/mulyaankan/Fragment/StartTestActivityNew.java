@@ -27,8 +27,10 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.shashank.sony.fancytoastlib.FancyToast;
@@ -43,6 +45,7 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestDetail;
 import com.miverex.mulyaankan.R;
 
+import java.io.File;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +80,8 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
     private ProgressDialog customProgressDialogue;
     private ArrayList<ExamModel> EXAM_LIST = new ArrayList<>();
     QuestionListAdapterNew questionListAdapterNew;
+    private RequestQueue queue;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +94,9 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         SharedPreferences sharedPreferences = getSharedPreferences("ServiceUser", 0);
         M_key = sharedPreferences.getString("M_KEY", "");
         customProgressDialogue = new ProgressDialog(StartTestActivityNew.this, R.style.TransparentProgressDialog);
+        // one request at a time, so that an answer reaches the server before the test is finished
+        queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
+        queue.start();
         Bundle bundle = this.getIntent().getExtras();
         test_id = getIntent().getExtras().getString("test_id");
         position = getIntent().getExtras().getString("position");
@@ -257,6 +265,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 opt_b.setChecked(false);
                 opt_c.setChecked(false);
                 opt_d.setChecked(false);
+                submitQuestion(questionList.get(questionIndex), questionIndex);
             }
         });
 
@@ -269,6 +278,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 opt_a.setChecked(false);
                 opt_c.setChecked(false);
                 opt_d.setChecked(false);
+                submitQuestion(questionList.get(questionIndex), questionIndex);
             }
         });
 
@@ -281,6 +291,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 opt_b.setChecked(false);
                 opt_a.setChecked(false);
                 opt_d.setChecked(false);
+                submitQuestion(questionList.get(questionIndex), questionIndex);
             }
         });
 
@@ -293,6 +304,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 opt_b.setChecked(false);
                 opt_c.setChecked(false);
                 opt_a.setChecked(false);
+                submitQuestion(questionList.get(questionIndex), questionIndex);
             }
         });
 
@@ -393,7 +405,6 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setMessage("Loading question paper.");
         customProgressDialogue.setCanceledOnTouchOutside(false);
-        RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
         final StringRequest sr = new StringRequest(Request.Method.POST, URLs.START_TEST,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -474,9 +485,13 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                                         setAdapter(queNo);
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(StartTestActivityNew.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(StartTestActivityNew.this, "Network Error", Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             } else if (Status.equalsIgnoreCase("False")) {
                                 customProgressDialogue.dismiss();
@@ -503,7 +518,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 return map;
             }
         };
-        int MY_SOCKET_TIMEOUT_MS = 0;
+        int MY_SOCKET_TIMEOUT_MS = 30000;
         sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1));
@@ -513,7 +528,6 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
 
     private void submitQuestion(QuestionDetail qurObj, int i) {
         if (ConnectivityReceiver.isConnected()) {
-            RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
             final StringRequest sr = new StringRequest(Request.Method.POST, URLs.SUBMIT_TEST,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -560,6 +574,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
             sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     1));
+            sr.setShouldCache(false);
             queue.add(sr);
         }
     }
@@ -570,7 +585,6 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
             customProgressDialogue.setCancelable(false);
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
-            RequestQueue queue = Volley.newRequestQueue(StartTestActivityNew.this);
             final StringRequest sr = new StringRequest(Request.Method.POST, URLs.FINISH_TEST,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -878,7 +892,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
 
 
         if (diff > 0) {
-            new CountDownTimer(diff, 1000) {
+            countDownTimer = new CountDownTimer(diff, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -908,6 +922,15 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         } else {
             Toast.makeText(getApplicationContext(), "Exam Ended", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        queue.stop();
     }
 
     public void disableTimer() {

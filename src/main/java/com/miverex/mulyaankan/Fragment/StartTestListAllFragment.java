@@ -37,8 +37,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.shashank.sony.fancytoastlib.FancyToast;
@@ -52,6 +54,7 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestModel;
 import com.miverex.mulyaankan.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +93,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
     private int position,examPosition;
     private  ArrayList<ExamModel> EXAM_LIST = new ArrayList<>();
     private boolean isLoaded = false;
+    private RequestQueue queue;
 
     public static StartTestListAllFragment newInstance(int page, ArrayList<QuestionDetail> questionDetailList,
                                                        ArrayList<Item> testDetailList, int position, String test_id, int examPosition,
@@ -120,6 +124,9 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         mView = inflater.inflate(R.layout.fragment_fragment_start_test_layout, container, false);
         mContext = getActivity();
         mInstance = this;
+        // one request at a time, so that an answer reaches the server before the test is finished
+        queue = new RequestQueue(new DiskBasedCache(new File(mContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
+        queue.start();
         sessionManager = new SessionManager(mContext);
 
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
@@ -314,12 +321,12 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                 gridview.setAdapter(new CustomGridAdapter(mContext, testDetailList));
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         SubmitQuestion(questionDetailList.get(position).getTA_id(), questionDetailList.get(position).getTA_ans(),
                                 time_set.getText().toString(), position);
                         isLoaded = false;
                         stopTimer();
-                        ((StartTestActivity) getActivity()).setCurrentItem(position, true);
+                        ((StartTestActivity) getActivity()).setCurrentItem(i, true);
                         dialog.dismiss();
                     }
                 });
@@ -471,6 +478,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
     // timerSplit is hours, minutes, seconds; the counter holds total seconds
     private void setTimer(String[] timerSplit) {
         counter = (Integer.parseInt(timerSplit[0]) * 3600) + (Integer.parseInt(timerSplit[1]) * 60) + (Integer.parseInt(timerSplit[2]));
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -513,6 +521,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
+        queue.stop();
         isLoaded = false;
         Log.d("StartAllList","onDestroy: ");
     }
@@ -654,7 +663,6 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
             customProgressDialogue.setCancelable(false);
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
-            RequestQueue queue = Volley.newRequestQueue(mContext);
             final StringRequest postRequest = new StringRequest(Request.Method.POST, URLs.SUBMIT_TEST,
                     new Response.Listener<String>() {
                         @Override
@@ -711,6 +719,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                 }
             };
             postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            postRequest.setShouldCache(false);
             queue.add(postRequest);
         } else {
             Snackbar.make(mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
@@ -727,7 +736,6 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
             customProgressDialogue.setCancelable(false);
             customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
             customProgressDialogue.setCanceledOnTouchOutside(false);
-            RequestQueue queue = Volley.newRequestQueue(mContext);
             final StringRequest postRequest = new StringRequest(Request.Method.POST, URLs.FINISH_TEST,
                     new Response.Listener<String>() {
                         @Override
