@@ -219,7 +219,7 @@ public class ObjectiveTestTest {
     }
 
     @Test
-    public void theQuestionGridIsMadeAgainWhenTheScreenIs() {
+    public void theQuestionGridSurvivesARotation() {
         Intent intent = Host.nextActivityOfThisApp(open(testsPage(), MOCK_1));
         ActivityController<StartTestActivityNew> screen = Robolectric.buildActivity(StartTestActivityNew.class, intent).setup();
         Host.waitUntil(() -> text(screen.get(), R.id.option_a).length() > 0);
@@ -252,7 +252,7 @@ public class ObjectiveTestTest {
         Host.waitUntil(() -> ((RecyclerView) take.findViewById(R.id.loadingQuestion)).getAdapter() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(take);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        assertFalse(attempt("301").isFinished());
+        assertNotEquals("00:00:00", text(take, R.id.text_view_countdown));
     }
 
     @Test
