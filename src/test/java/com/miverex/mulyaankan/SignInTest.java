@@ -14,10 +14,13 @@ import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.OTPVerificationActivity;
 import com.miverex.mulyaankan.Activity.TermsAndConditionActivity;
 import com.miverex.mulyaankan.Fragment.Activity_Home;
+import com.miverex.mulyaankan.Interface.OnBackPressedListener;
 
 import backend.BackendServer;
 import backend.Store;
@@ -159,6 +162,20 @@ public class SignInTest {
         AlertDialog dialog = awaitDialog();
         assertEquals("Your application update is available", shadowOf(dialog).getMessage().toString());
         assertNull(Host.nextActivityOfThisApp(splash));
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeLeavingOrLeavesInsteadOfEmptyingTheScreen() {
+        Activity home = signInFromStart();
+        // a back press that the home page is handed
+        ((OnBackPressedListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame)).onBackPressed();
+        AlertDialog dialog = awaitDialog();
+        assertEquals("Do you want to exit application?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     private Activity signInFromStart() {

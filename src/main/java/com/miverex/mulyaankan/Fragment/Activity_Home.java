@@ -249,7 +249,6 @@ public class Activity_Home extends AppCompatActivity {
 
     private void CallFragment(Fragment selectedFragmentNav) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.replace(R.id.frame, selectedFragmentNav).commit();
         mDrawer.closeDrawer(Gravity.START);
     }

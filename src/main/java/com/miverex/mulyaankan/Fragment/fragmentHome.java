@@ -173,6 +173,6 @@ public class fragmentHome extends Fragment implements OnBackPressedListener {
 
     @Override
     public void onBackPressed() {
-        onBackPressed();
+        ((Activity_Home) getActivity()).exitByBackKey();
     }
 }
