@@ -28,10 +28,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Fragment.Activity_Test_Tab;
 import com.miverex.mulyaankan.Fragment.StartSubjectiveTest;
+import com.miverex.mulyaankan.Fragment.SubjectiveTestListAllFragment;
+import com.miverex.mulyaankan.Fragment.Tab_SubjectiveTest;
 import com.miverex.mulyaankan.Fragment.ViewResultSubjectiveTest;
+import com.miverex.mulyaankan.Model.ExamModel;
 
 import backend.BackendServer;
 import backend.Store;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The exam's descriptive tests: question PDFs, the answer sheet upload, submit, and the checked result. */
@@ -118,7 +123,7 @@ public class DescriptiveTest {
         result.findViewById(R.id.bac_press).performClick();
         result = viewResult(Host.next(result));
         assertEquals(View.GONE, result.findViewById(R.id.error_msg).getVisibility());
-        assertEquals("38", text(result, R.id.total_marks));
+        assertEquals("38/50", text(result, R.id.total_marks));
         RecyclerView sheets = result.findViewById(R.id.notesList1);
         assertEquals(View.VISIBLE, sheets.getVisibility());
         View sheet = row(sheets, 0);
@@ -143,6 +148,36 @@ public class DescriptiveTest {
         assertEquals("Invalid answer id", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, start.findViewById(R.id.btn_submit).getVisibility());
         assertNull(attempt.answerPdf);
+    }
+
+    @Test
+    public void brokenRepliesEndTheLoadingWithTheNoDataViewOrAMessage() {
+        BackendServer server = BackendServer.shared();
+        try {
+            server.rawReply("get_subject", "{\"status\":\"True\"}");
+            Activity tests = testsPage();
+            ((TabLayout) tests.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            Host.waitUntil(() -> Host.fragment(tests, Tab_SubjectiveTest.class) != null && !Host.loading());
+            View subjects = Host.fragment(tests, Tab_SubjectiveTest.class).getView();
+            assertEquals(View.VISIBLE, subjects.findViewById(R.id.no_data_found).getVisibility());
+
+            server.rawReply("get_subject", null);
+            server.rawReply("get_test", "not json");
+            Activity again = testsPage();
+            ((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            Host.waitUntil(() -> Host.fragment(again, SubjectiveTestListAllFragment.class) != null
+                    && "Network Issue ".equals(ShadowToast.getTextOfLatestToast()) && !Host.loading());
+
+            server.rawReply("test_result", "not json");
+            ShadowToast.reset();
+            Host.start(new Intent(app, ViewResultSubjectiveTest.class).putExtra("test_id", TEST).putExtra("examPosition", "0")
+                    .putExtra("EXAM_LIST", new ArrayList<>(List.of(new ExamModel()))));
+            Host.waitUntil(() -> "Network Issue ".equals(ShadowToast.getTextOfLatestToast()) && !Host.loading());
+        } finally {
+            server.rawReply("get_subject", null);
+            server.rawReply("get_test", null);
+            server.rawReply("test_result", null);
+        }
     }
 
     /** Picks answers.pdf in the system picker that the page's Upload opens. */

@@ -101,6 +101,30 @@ public class DoubtsTestimonialsAboutUsTest {
     }
 
     @Test
+    public void brokenDoubtAndTestimonialRepliesEndTheLoadingWithTheEmptyState() {
+        BackendServer server = BackendServer.shared();
+        Activity home = home("9876543210");
+        try {
+            server.rawReply("get_doubt", "not json");
+            Activity doubts = openDoubts(home);
+            for (int tab = 0; tab < 2; tab++) {
+                View page = page(doubts, tab);
+                Host.waitUntil(() -> page.findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE && !Host.loading());
+            }
+
+            server.rawReply("get_testimonial", "{}");
+            home.findViewById(R.id.testinomial_layout).performClick();
+            Host.idle();
+            Fragment sheet = ((FragmentActivity) home).getSupportFragmentManager()
+                    .findFragmentByTag(TestinomialActionBottomDialogFragment.TAG);
+            Host.waitUntil(() -> sheet.getView().findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE && !Host.loading());
+        } finally {
+            server.rawReply("get_doubt", null);
+            server.rawReply("get_testimonial", null);
+        }
+    }
+
+    @Test
     public void aboutUsOpensFromTheDrawerAndItsHomeIconReturnsHome() {
         Activity home = home("9876543210");
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);

@@ -138,6 +138,20 @@ public class ExamPickerTest {
         assertNull(Host.nextActivityOfThisApp(picker));
     }
 
+    @Test
+    public void aBrokenExamListEndsTheLoadingWithTheNoDataView() {
+        SignInTest.signIn(Host.start(new Intent(app, MobileVerificationActivity.class)), store);
+        BackendServer.shared().rawReply("get_exam", "not json");
+        try {
+            Activity picker = Host.start(new Intent(app, Activity_Exam_New.class)
+                    .putExtra(URLs.PAGE_NAME, "Tests").putExtra(URLs.EXAM_TYPE, URLs.EXAM_TYPE_TEST));
+            Host.waitUntil(() -> !Host.loading());
+            assertEquals(View.VISIBLE, picker.findViewById(R.id.no_data_found).getVisibility());
+        } finally {
+            BackendServer.shared().rawReply("get_exam", null);
+        }
+    }
+
     /** The first exam row of a picker's list (0 MPSC, 1 UPSC, 2 Banking), once get_exam has filled it. */
     private static View row(Activity picker, int list) {
         RecyclerView recycler = picker.findViewById(LISTS[list]);

@@ -3,6 +3,7 @@ package com.miverex.mulyaankan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -26,6 +27,7 @@ import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -117,6 +119,11 @@ public final class Host {
         idle();
     }
 
+    /** Whether a loading dialog that the app showed is still up. */
+    public static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -157,6 +164,22 @@ public final class Host {
             return list[0].getAdapter() != null;
         });
         return list[0];
+    }
+
+    /** The fragment of this type that has a view on the activity's screen, after a layout pass (which fills view pagers), or null. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        layout(activity);
+        return find(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() == null) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static Fragment shown(FragmentManager fm) {

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -87,6 +88,9 @@ public class NotificationsTest {
         list.scrollToPosition(9);
         layout(list);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        layout(list);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 26);    // the last page
 
         store.notifyUser(SignInTest.session().getString("M_KEY", ""), "New MPSC videos", "1", "1");
         list.scrollToPosition(0);
@@ -95,10 +99,33 @@ public class NotificationsTest {
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("New MPSC videos", header(list, 0));
         assertEquals("Welcome to Mulyaankan", header(list, 1));
+        list.scrollToPosition(9);
+        layout(list);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 20);    // the next page loads again
 
         Activity videos = tap(page, list, 0);
         assertEquals(Activity_Videos.class, videos.getClass());
         assertEquals("1", examOf(videos));
+    }
+
+    @Test
+    public void aBrokenOrStalledReplyEndsTheLoadingAndSaysSo() {
+        Activity home = SignInTest.signIn(Host.start(new Intent(RuntimeEnvironment.getApplication(),
+                MobileVerificationActivity.class)), store);
+        BackendServer.shared().rawReply("get_notification", "not json");
+        try {
+            home.findViewById(R.id.noti_tool).performClick();
+            Host.next(home);
+            Host.waitUntil(() -> !Host.loading() && "Network Issue".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.shared().rawReply("get_notification", null);
+        }
+        ShadowToast.reset();
+        synchronized (store) { // the backend stalls: it waits on its store
+            home.findViewById(R.id.noti_tool).performClick();
+            Host.next(home);
+            Host.waitUntil(() -> !Host.loading() && "Network Issue".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     private Activity openNotifications(int entry) {

@@ -29,8 +29,11 @@ import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.ViewResultDialog;
 import com.miverex.mulyaankan.Fragment.Activity_Exam_New;
 import com.miverex.mulyaankan.Fragment.Activity_Test_Tab;
+import com.miverex.mulyaankan.Fragment.ObjectiveTestListAllFragment;
 import com.miverex.mulyaankan.Fragment.StartTestActivityNew;
+import com.miverex.mulyaankan.Fragment.Tab_ObjectiveTest;
 import com.miverex.mulyaankan.Fragment.ViewTestResultActivity;
+import com.miverex.mulyaankan.Model.ExamModel;
 
 import backend.BackendServer;
 import backend.Store;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Objective tests from the exam's Tests page: take, submit, result summary, solutions, continue, timeout, lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +194,34 @@ public class ObjectiveTestTest {
         Activity take = start(tests, MOCK_2, "4 2 20");
         assertEquals("1761", text(take, R.id.option_b));
         assertEquals(2, attempt("302").answers.size());
+    }
+
+    @Test
+    public void brokenRepliesEndTheLoadingWithTheNoDataViewOrAMessage() {
+        BackendServer server = BackendServer.shared();
+        try {
+            server.rawReply("get_subject", "not json");
+            Activity tests = testsPage();
+            Host.waitUntil(() -> Host.fragment(tests, Tab_ObjectiveTest.class) != null && !Host.loading());
+            View subjects = Host.fragment(tests, Tab_ObjectiveTest.class).getView();
+            assertEquals(View.VISIBLE, subjects.findViewById(R.id.no_data_found).getVisibility());
+
+            server.rawReply("get_subject", null);
+            server.rawReply("get_test", "not json");
+            Activity again = testsPage();
+            Host.waitUntil(() -> Host.fragment(again, ObjectiveTestListAllFragment.class) != null
+                    && "Network Issue ".equals(ShadowToast.getTextOfLatestToast()) && !Host.loading());
+
+            server.rawReply("test_result", "not json");
+            ShadowToast.reset();
+            Host.start(new Intent(app, ViewTestResultActivity.class).putExtra("test_id", "301").putExtra("examPosition", "0")
+                    .putExtra("EXAM_LIST", new ArrayList<>(List.of(new ExamModel()))));
+            Host.waitUntil(() -> "Network Issue ".equals(ShadowToast.getTextOfLatestToast()) && !Host.loading());
+        } finally {
+            server.rawReply("get_subject", null);
+            server.rawReply("get_test", null);
+            server.rawReply("test_result", null);
+        }
     }
 
     // ---- the app's screens ----

@@ -384,6 +384,8 @@ public class Activity_Exam_New extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            no_data_found.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -398,7 +400,7 @@ public class Activity_Exam_New extends AppCompatActivity {
         });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);

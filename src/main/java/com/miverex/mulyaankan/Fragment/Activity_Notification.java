@@ -67,6 +67,7 @@ public class Activity_Notification extends AppCompatActivity {
     ImageView home_tool;
     TextView titleBar;
     private Toolbar mToolbar;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class Activity_Notification extends AppCompatActivity {
         sessionManager = new SessionManager(Activity_Notification.this);
         sessionManager.getRandom();
         customProgressDialogue = new ProgressDialog(Activity_Notification.this, R.style.TransparentProgressDialog);
+        requestQueue = Volley.newRequestQueue(Activity_Notification.this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         linearLayoutManager = new LinearLayoutManager(this);
@@ -97,6 +99,7 @@ public class Activity_Notification extends AppCompatActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                isLastPage = false;
                 getOffer(1);
                 pullToRefresh.setRefreshing(false);
             }
@@ -181,7 +184,6 @@ public class Activity_Notification extends AppCompatActivity {
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_Notification.this);
         String url = URLs.GET_NOTIFICATION + "?m_key=" + M_key + "&page=" + pageIndex;
         Log.d("TAG", "getOffer: page=" + pageIndex);
         StringRequest stringRequest = new StringRequest(
@@ -253,6 +255,9 @@ public class Activity_Notification extends AppCompatActivity {
                                 customProgressDialogue.dismiss();
                             }
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            isLoading = false;
+                            Toast.makeText(Activity_Notification.this, "Network Issue", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         } catch (
                                 NullPointerException e
@@ -268,7 +273,7 @@ public class Activity_Notification extends AppCompatActivity {
                         Toast.makeText(Activity_Notification.this, "Network Issue", Toast.LENGTH_SHORT).show();
                     }
                 });
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);

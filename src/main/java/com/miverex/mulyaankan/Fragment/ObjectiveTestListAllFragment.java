@@ -200,6 +200,8 @@ public class ObjectiveTestListAllFragment extends Fragment {
                                 FancyToast.makeText(mContext, "" + Messages, FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                             }
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -212,7 +214,7 @@ public class ObjectiveTestListAllFragment extends Fragment {
                 FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 

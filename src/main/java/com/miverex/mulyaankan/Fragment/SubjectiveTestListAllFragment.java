@@ -194,6 +194,8 @@ public class SubjectiveTestListAllFragment extends Fragment {
                             }
 
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            FancyToast.makeText(mContext, "Network Issue ", Toast.LENGTH_LONG, FancyToast.ERROR, false).show();
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -209,7 +211,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
             }
         });
 
-        personReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// zero timeout, one retry
+        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// Volley's default timeout, one retry
         requestQueue.add(personReq);
     }
 

@@ -164,6 +164,8 @@ public class Tab_Doubt_Resolved_Fragment extends Fragment {
                             }
 
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            data_not_found.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -179,7 +181,7 @@ public class Tab_Doubt_Resolved_Fragment extends Fragment {
             }
         });
 
-        personReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// zero timeout, one retry
+        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// Volley's default timeout, one retry
         requestQueue.add(personReq);
     }
 

@@ -189,6 +189,7 @@ public class Tab_ObjectiveTest extends Fragment {
 
     private void getSubject() {
         subjectList.clear();
+        tab_title.clear();
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue
@@ -236,6 +237,9 @@ public class Tab_ObjectiveTest extends Fragment {
                     }
 
                 } catch (JSONException e) {
+                    customProgressDialogue.dismiss();
+                    data_not_found.setVisibility(View.VISIBLE);
+                    paid_layout.setVisibility(View.GONE);
                     e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -246,6 +250,8 @@ public class Tab_ObjectiveTest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.hide();
+                data_not_found.setVisibility(View.VISIBLE);
+                paid_layout.setVisibility(View.GONE);
                 Log.d(TAG, "Error: " + error.getMessage());
 
                 if (error instanceof NetworkError || error instanceof ServerError || error instanceof AuthFailureError || error instanceof ParseError || error instanceof NoConnectionError) {
@@ -260,7 +266,7 @@ public class Tab_ObjectiveTest extends Fragment {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.0f));
         requestQueue.add(jsonObjectRequest);

@@ -182,6 +182,7 @@ public class Tab_SubjectiveTest extends Fragment {
 
     private void getSubject() {
         subjectList.clear();
+        tab_title.clear();
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue
@@ -230,6 +231,9 @@ public class Tab_SubjectiveTest extends Fragment {
                     }
 
                 } catch (JSONException e) {
+                    customProgressDialogue.dismiss();
+                    data_not_found.setVisibility(View.VISIBLE);
+                    paid_layout.setVisibility(View.GONE);
                     e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -240,6 +244,8 @@ public class Tab_SubjectiveTest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.hide();
+                data_not_found.setVisibility(View.VISIBLE);
+                paid_layout.setVisibility(View.GONE);
                 Log.d(TAG, "Error: " + error.getMessage());
 
                 if (error instanceof NetworkError || error instanceof ServerError || error instanceof AuthFailureError || error instanceof ParseError || error instanceof NoConnectionError) {
@@ -254,7 +260,7 @@ public class Tab_SubjectiveTest extends Fragment {
         });
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 1,
                 1.0f));
         requestQueue.add(jsonObjectRequest);

@@ -181,6 +181,8 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
                             }
 
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            no_data_found.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -190,6 +192,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
             @Override
             public void onErrorResponse(VolleyError error) {
                 customProgressDialogue.hide();
+                no_data_found.setVisibility(View.VISIBLE);
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -199,7 +202,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
                 }
             }
         });
-        int socketTimeout = 0;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         GetRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(GetRequest);
     }

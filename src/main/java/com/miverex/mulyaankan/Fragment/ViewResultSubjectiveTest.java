@@ -231,7 +231,7 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
                                 try {
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         Long tsLong = System.currentTimeMillis()/1000;
-                                        String ts = tsLong.toString();
+                                        String ts = tsLong.toString()+"_"+j;
                                         String ts1 = tsLong.toString()+j;
                                         JSONObject jsonObject = jsonArray.getJSONObject(j);
 
@@ -281,7 +281,7 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
                                         }else {
                                             recyclerView1.setVisibility(View.VISIBLE);
                                             error_msg.setVisibility(View.GONE);
-                                            total_marks.setText(jsonObject.getString("TA_marks"));
+                                            total_marks.setText(obj.getString("exam_marks") + "/" + obj.getString("total_marks"));
                                         }
                                     }
                                 } catch (NullPointerException ex) {
@@ -296,6 +296,8 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
                             }
 
                         } catch (JSONException e) {
+                            customProgressDialogue.dismiss();
+                            FancyToast.makeText(ViewResultSubjectiveTest.this, "Network Issue ",FancyToast.LENGTH_LONG, FancyToast.ERROR,false).show();
                             e.printStackTrace();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -319,7 +321,7 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         volleyQueue.add(request);

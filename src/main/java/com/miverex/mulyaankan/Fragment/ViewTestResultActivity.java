@@ -249,6 +249,8 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
                                 }
 
                             } catch (JSONException e1) {
+                                customProgressDialogue.dismiss();
+                                FancyToast.makeText(ViewTestResultActivity.this, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                                 e1.printStackTrace();
                             }
                         } catch (NullPointerException e) {
@@ -274,7 +276,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
 

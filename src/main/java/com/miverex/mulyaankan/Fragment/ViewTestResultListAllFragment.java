@@ -286,7 +286,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
 
         @Override
         public Object getItem(int position) {
-            return items.size();
+            return items.get(position);
         }
 
         @Override
@@ -585,7 +585,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
             }
         }
 
-        if (questionDetailList.get(position).getQuestion_paragraph().equalsIgnoreCase("") || questionDetailList.get(position).getQuestion_paragraph().equalsIgnoreCase(null) || questionDetailList.get(position).getQuestion_paragraph().equalsIgnoreCase("null")) {
+        if (questionDetailList.get(position).getQuestion_paragraph() == null || questionDetailList.get(position).getQuestion_paragraph().equalsIgnoreCase("") || questionDetailList.get(position).getQuestion_paragraph().equalsIgnoreCase("null")) {
             read_paragraph.setVisibility(View.INVISIBLE);
         } else {
             read_paragraph.setVisibility(View.VISIBLE);
