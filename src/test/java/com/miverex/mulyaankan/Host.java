@@ -3,10 +3,7 @@ package com.miverex.mulyaankan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -169,6 +166,22 @@ public final class Host {
         return list[0];
     }
 
+    /** The fragment of this type that has a view on the activity's screen, after a layout pass (which fills view pagers), or null. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        layout(activity);
+        return find(((FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() == null) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     private static Fragment shown(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) if (f.isMenuVisible() && !(f instanceof DialogFragment)) return f;
         return null;
@@ -193,16 +206,6 @@ public final class Host {
         return IntStream.range(0, list.getAdapter().getItemCount())
                 .mapToObj(i -> ((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString())
                 .collect(Collectors.toList());
-    }
-
-    /** Whether a progress dialog of this activity is on screen. */
-    public static boolean progressShowing(Activity activity) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context context = dialog.getContext();
-            while (context != activity && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
-            if (context == activity && dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
     }
 
     /** The texts of the visible text views on the activity's screen. */

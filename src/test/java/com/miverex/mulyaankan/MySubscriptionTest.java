@@ -96,7 +96,7 @@ public class MySubscriptionTest {
             Activity subscriptions = open(home);
             View noData = subscriptions.findViewById(R.id.no_data_found);
             Host.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
-            assertFalse(Host.progressShowing(subscriptions));
+            assertFalse(Host.progressShown());
         } finally {
             BackendServer.shared().rawReply("get_subscription", null);
         }

@@ -14,11 +14,14 @@ import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.miverex.mulyaankan.Activity.MobileVerificationActivity;
 import com.miverex.mulyaankan.Activity.OTPVerificationActivity;
 import com.miverex.mulyaankan.Activity.TermsAndConditionActivity;
 import com.miverex.mulyaankan.Fragment.Activity_Downloads;
 import com.miverex.mulyaankan.Fragment.Activity_Home;
+import com.miverex.mulyaankan.Interface.OnBackPressedListener;
 
 import backend.BackendServer;
 import backend.Store;
@@ -182,6 +185,20 @@ public class SignInTest {
         } finally {
             BackendServer.shared().rawReply("check_key", null);
         }
+    }
+
+    @Test
+    public void backOnHomeAsksBeforeLeavingOrLeavesInsteadOfEmptyingTheScreen() {
+        Activity home = signInFromStart();
+        // a back press that the home page is handed
+        ((OnBackPressedListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame)).onBackPressed();
+        AlertDialog dialog = awaitDialog();
+        assertEquals("Do you want to exit application?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     private Activity signInFromStart() {

@@ -141,7 +141,7 @@ public class VideosTest {
         BackendServer.shared().rawReply("add_favourite_video", "{}");
         try {
             lock.findViewById(R.id.img_save).performClick();
-            Host.waitUntil(() -> !Host.progressShowing(lock));
+            Host.waitUntil(() -> !Host.progressShown());
         } finally {
             BackendServer.shared().rawReply("add_favourite_video", null);
         }
