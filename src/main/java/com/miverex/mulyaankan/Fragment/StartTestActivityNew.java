@@ -518,7 +518,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                 return map;
             }
         };
-        int MY_SOCKET_TIMEOUT_MS = 30000;
+        int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1));
@@ -570,7 +570,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                     return map;
                 }
             };
-            int MY_SOCKET_TIMEOUT_MS = 0;
+            int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     1));
@@ -643,7 +643,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                     return map;
                 }
             };
-            int MY_SOCKET_TIMEOUT_MS = 0;
+            int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     1));
