@@ -216,11 +216,8 @@ public class DemoFavouritesTest {
     @SafeVarargs
     private static void closedWithNoData(Activity page, Class<? extends Fragment>... types) {
         Host.waitUntil(() -> {
-            layout(page);
-            List<Fragment> made = ((FragmentActivity) page).getSupportFragmentManager().getFragments();
-            for (Class<? extends Fragment> type : types)
-                if (made.stream().noneMatch(f -> type.isInstance(f) && f.getView() != null)) return false;
-            View noData = made.stream().filter(types[0]::isInstance).findFirst().get().getView().findViewById(R.id.no_data_found);
+            for (Class<? extends Fragment> type : types) if (Host.fragment(page, type) == null) return false;
+            View noData = Host.fragment(page, types[0]).getView().findViewById(R.id.no_data_found);
             return !Host.progressShown() && noData.getVisibility() == View.VISIBLE;
         });
     }

@@ -218,11 +218,8 @@ public class NotesTest {
             BackendServer.shared().rawReply("get_subject", body);
             try {
                 Activity page = Host.start(notes.getIntent());
-                Host.waitUntil(() -> {
-                    layout(page);
-                    return !Host.progressShown() && noData(made(page, Tab_Notes_Note_Downlod_Fragment.class))
-                            && noData(made(page, Tab_Notes_Note_Fragment.class));
-                });
+                Host.waitUntil(() -> !Host.progressShown() && noData(Host.fragment(page, Tab_Notes_Note_Downlod_Fragment.class))
+                        && noData(Host.fragment(page, Tab_Notes_Note_Fragment.class)));
             } finally {
                 BackendServer.shared().rawReply("get_subject", null);
             }
@@ -234,11 +231,8 @@ public class NotesTest {
         BackendServer.shared().rawReply("get_notes", "{\"status\":\"True\"}");
         try {
             Activity notes = notesPage();
-            Host.waitUntil(() -> {
-                layout(notes);
-                return made(notes, NotesListAllFragment.class) != null && noData(made(notes, EBookNotesListAllFragment.class))
-                        && !Host.progressShown();
-            });
+            Host.waitUntil(() -> Host.fragment(notes, NotesListAllFragment.class) != null
+                    && noData(Host.fragment(notes, EBookNotesListAllFragment.class)) && !Host.progressShown());
         } finally {
             BackendServer.shared().rawReply("get_notes", null);
         }
@@ -276,20 +270,6 @@ public class NotesTest {
     }
 
     /** The first fragment of this type whose view is made, in the page or within its tabs. */
-    private static Fragment made(Activity page, Class<? extends Fragment> type) {
-        return made(((FragmentActivity) page).getSupportFragmentManager(), type);
-    }
-
-    private static Fragment made(FragmentManager manager, Class<? extends Fragment> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (f.getView() == null) continue;
-            if (type.isInstance(f)) return f;
-            Fragment inner = made(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     private static boolean noData(Fragment f) {
         return f != null && f.getView().findViewById(R.id.no_data_found).getVisibility() == View.VISIBLE;
     }
