@@ -274,7 +274,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(0,
-                com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -327,7 +327,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(0,
-                com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
 

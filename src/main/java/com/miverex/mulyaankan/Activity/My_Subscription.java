@@ -198,7 +198,7 @@ public class My_Subscription extends AppCompatActivity {
 
 
                         customProgressDialogue.dismiss();
-                        FancyToast.makeText(My_Subscription.this,"Network Issue ", 1,FancyToast.ERROR, false).show();
+                        FancyToast.makeText(My_Subscription.this,"Network Issue ", FancyToast.LENGTH_LONG,FancyToast.ERROR, false).show();
 
                     }
                 }

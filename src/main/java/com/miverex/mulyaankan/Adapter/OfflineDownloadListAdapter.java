@@ -2,6 +2,7 @@ package com.miverex.mulyaankan.Adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -144,8 +145,8 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
                                     ActionListener deleteListener = getDeleteListener(holder, holder.downloadProgressBar, item, position);
                                     Downloader.getInstance(activity).setUrl(item.getUri()).setListener(item.getListener()).deleteFile(item.getToken(), deleteListener);
                                     database = dbHandler.getReadableDatabase();
-                                    database.execSQL("delete from " + "Notes" +
-                                            " where " + "notes_path" + "=?;", new Object[]{item.getUri()});
+                                    database.execSQL("delete from " + DbHandler.TABLE_NOTES +
+                                            " where " + DbHandler.NOTES_PATH + "=?;", new Object[]{item.getUri()});
                                     notifyDataSetChanged();
                                     removeAt(position);
                                 }
@@ -430,8 +431,8 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
     }
 
     private Downloader getDownloader(ViewHolder holder, FileItem item) {
-        Downloader downloader = Downloader.getInstance(activity).setListener(holder.listener).setUrl(item.getUri()).setToken(item.getToken()).setKeptAllDownload(false).setAllowedOverRoaming(true).setVisibleInDownloadsUi(true).setDescription(Utils.readableFileSize(item.getFileSize())).setScanningByMediaScanner(true).setNotificationVisibility(SampleUtils.NOTIFICATION_VISIBILITY).setAllowedNetworkTypes(3).setDestinationDir(SampleUtils.DOWNLOAD_DIRECTORY, Utils.getFileName(item.getUri())).setNotificationTitle(SampleUtils.getFileShortName(Utils.getFileName(item.getUri())));
-        if (Build.VERSION.SDK_INT >= 16) {
+        Downloader downloader = Downloader.getInstance(activity).setListener(holder.listener).setUrl(item.getUri()).setToken(item.getToken()).setKeptAllDownload(false).setAllowedOverRoaming(true).setVisibleInDownloadsUi(true).setDescription(Utils.readableFileSize(item.getFileSize())).setScanningByMediaScanner(true).setNotificationVisibility(SampleUtils.NOTIFICATION_VISIBILITY).setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setDestinationDir(SampleUtils.DOWNLOAD_DIRECTORY, Utils.getFileName(item.getUri())).setNotificationTitle(SampleUtils.getFileShortName(Utils.getFileName(item.getUri())));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             downloader.setAllowedOverMetered(true);
         }
         return downloader;
@@ -527,7 +528,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
         };
 
         int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         queue.add(stringRequest);
     }

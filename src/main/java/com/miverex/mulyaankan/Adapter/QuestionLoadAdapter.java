@@ -79,7 +79,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
         holder.webDesc.setWebViewClient(new MyWebViewClient());
         holder.webDesc.getSettings().setJavaScriptEnabled(true);
         holder.webDesc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             holder.webDesc.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             holder.webDesc.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -148,7 +148,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
                 descWebView.getSettings().setDisplayZoomControls(true);
                 descWebView.getSettings().setBuiltInZoomControls(true);
                 descWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     descWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 } else {
                     descWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -412,7 +412,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
         holder.webViewQuestion.setWebViewClient(new MyWebViewClient());
         holder.webViewQuestion.getSettings().setJavaScriptEnabled(true);
         holder.webViewQuestion.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             holder.webViewQuestion.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             holder.webViewQuestion.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -108,7 +108,7 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
         list = new ArrayList<>();
         downloadList = new ArrayList<>();
 
-        SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = prefUser.getString("M_KEY", "");
         Bundle bun = getArguments();
         M_key = prefUser.getString("M_KEY", "");
@@ -209,8 +209,8 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

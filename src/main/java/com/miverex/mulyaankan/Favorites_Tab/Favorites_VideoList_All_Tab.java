@@ -113,7 +113,7 @@ public class Favorites_VideoList_All_Tab extends Fragment {
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
         videoList = new ArrayList<>();
 
-        SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences prefUser = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         Bundle bun = getArguments();
         M_key = prefUser.getString("M_KEY", "");
         position = getArguments().getInt("position");
@@ -315,8 +315,8 @@ public class Favorites_VideoList_All_Tab extends Fragment {
                     }
                 });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     @Override

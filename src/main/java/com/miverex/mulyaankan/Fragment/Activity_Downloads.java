@@ -373,7 +373,7 @@ public class Activity_Downloads extends AppCompatActivity implements Connectivit
                 return params;
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(sr);
     }
 }

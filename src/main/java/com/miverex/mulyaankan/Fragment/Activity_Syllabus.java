@@ -223,7 +223,7 @@ public class Activity_Syllabus extends AppCompatActivity
                 // below is the step where we are
                 // creating our connection.
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // if response code = 200 ok
                     // then we are getting our input stream.
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());

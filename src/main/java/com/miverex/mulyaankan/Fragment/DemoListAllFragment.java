@@ -409,8 +409,8 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         });
         request.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 

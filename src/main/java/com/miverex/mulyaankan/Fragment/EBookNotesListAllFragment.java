@@ -208,8 +208,8 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
                     }
                 });
         jsonArrReq.setRetryPolicy(new DefaultRetryPolicy(0,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonArrReq);
     }
 

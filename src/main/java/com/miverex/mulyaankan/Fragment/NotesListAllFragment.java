@@ -243,7 +243,7 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
                 FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 

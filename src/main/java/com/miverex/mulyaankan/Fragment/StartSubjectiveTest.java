@@ -332,7 +332,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         socketTimeout,
-                        1,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -361,7 +361,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             String uriString = uri.toString();
             File myFile = new File(uriString);
@@ -572,7 +572,7 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
             stringRequest.setRetryPolicy(
                     new DefaultRetryPolicy(
                             socketTimeout,
-                            1,
+                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } else {

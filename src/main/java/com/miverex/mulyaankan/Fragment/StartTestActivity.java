@@ -329,7 +329,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 
@@ -822,7 +822,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringRequest);
 
         } else {
@@ -888,7 +888,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             queue.add(stringRequest);
         }

@@ -91,7 +91,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         questionList = new ArrayList<>();
         testList = new ArrayList<>();
         queNo = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences("ServiceUser", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ServiceUser", MODE_PRIVATE);
         M_key = sharedPreferences.getString("M_KEY", "");
         customProgressDialogue = new ProgressDialog(StartTestActivityNew.this, R.style.TransparentProgressDialog);
         // one request at a time, so that an answer reaches the server before the test is finished
@@ -521,7 +521,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(sr);
 
     }
@@ -573,7 +573,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
             int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             sr.setShouldCache(false);
             queue.add(sr);
         }
@@ -646,7 +646,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
             int MY_SOCKET_TIMEOUT_MS = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
             sr.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(sr);
         } else {
             Snackbar.make(mainRelativeNew, "Your device is offline", Snackbar.LENGTH_LONG).show();

@@ -718,7 +718,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                     return params;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postRequest.setShouldCache(false);
             queue.add(postRequest);
         } else {
@@ -798,7 +798,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                     return params;
                 }
             };
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(postRequest);
         } else {
             Snackbar.make(mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();

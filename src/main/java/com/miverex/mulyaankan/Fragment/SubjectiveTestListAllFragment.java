@@ -101,7 +101,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
         mPage = getArguments().getInt(ARG_PAGE);
         testList = new ArrayList<>();
-        SharedPreferences sp_user = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences sp_user = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = sp_user.getString("M_KEY", "");
 
         position = getArguments().getInt("position");
@@ -211,7 +211,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
             }
         });
 
-        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// Volley's default timeout, one retry
+        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(personReq);
     }
 

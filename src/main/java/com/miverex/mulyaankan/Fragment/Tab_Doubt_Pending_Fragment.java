@@ -99,7 +99,7 @@ public class Tab_Doubt_Pending_Fragment extends Fragment {
         sessionManager = new SessionManager(mContext);
         note_arraylist = new ArrayList<>();
 
-        SharedPreferences sp_title = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences sp_title = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = sp_title.getString("M_KEY", "");
 
         findViewById();
@@ -179,7 +179,7 @@ public class Tab_Doubt_Pending_Fragment extends Fragment {
             }
         });
 
-        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));// Volley's default timeout, one retry
+        personReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(personReq);
     }
 

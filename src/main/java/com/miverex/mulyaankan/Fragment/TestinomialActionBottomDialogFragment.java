@@ -101,7 +101,7 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
         sessionManager.getRandom();
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
 
-        SharedPreferences serviceUserSharedPref = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences serviceUserSharedPref = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = serviceUserSharedPref.getString("M_KEY", "");
 
         findViewById();

@@ -112,7 +112,7 @@ public class VideoListAllFragment extends Fragment {
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
         mPage = getArguments().getInt(ARG_PAGE);
         videoList = new ArrayList<>();
-        SharedPreferences serviceUserSharedPref = mContext.getSharedPreferences("ServiceUser", 0);
+        SharedPreferences serviceUserSharedPref = mContext.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = serviceUserSharedPref.getString("M_KEY", "");
 
         position = getArguments().getInt("position");

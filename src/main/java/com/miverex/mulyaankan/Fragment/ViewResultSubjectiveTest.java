@@ -144,7 +144,7 @@ public class ViewResultSubjectiveTest extends AppCompatActivity implements OnIte
         notesList1 = new ArrayList<>();
         downloadList = new ArrayList<>();
         customProgressDialogue = new ProgressDialog(this, R.style.TransparentProgressDialog);
-        SharedPreferences preferences = getSharedPreferences("ServiceUser", 0);
+        SharedPreferences preferences = getSharedPreferences("ServiceUser", MODE_PRIVATE);
         M_key = preferences.getString("M_KEY", "");
         Bundle bundle = getIntent().getExtras();
         test_id = getIntent().getExtras().getString("test_id");
