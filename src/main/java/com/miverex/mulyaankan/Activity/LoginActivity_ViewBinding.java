@@ -22,7 +22,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imgProfile = Utils.castView(view = Utils.findRequiredView(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'"), R.id.img_profile, "field 'imgProfile'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_profile, "field 'imgProfile' and method 'onProfileImageClick'");
+        target.imgProfile = Utils.castView(view, R.id.img_profile, "field 'imgProfile'", ImageView.class);
         view7f0a0168 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -30,7 +31,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onProfileImageClick();
             }
         });
-        target.edit = (ImageView) Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", ImageView.class);
+        target.edit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'edit'", ImageView.class);
     }
 
     @Override

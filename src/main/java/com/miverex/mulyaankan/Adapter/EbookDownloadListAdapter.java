@@ -502,7 +502,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
     }
 
     private void clickOnActionButton(final ViewHolder holder, FileItem item, final String url,Notes_Model item_new) {
-        if (!SampleUtils.isStoragePermissionGranted((Activity) activity))
+        if (!SampleUtils.isStoragePermissionGranted(activity))
             return;
         Downloader downloader = getDownloader(holder, item);
         if (downloader.getStatus(item.getToken()) == DownloadStatus.RUNNING || downloader.getStatus(item.getToken()) == DownloadStatus.PAUSED || downloader.getStatus(item.getToken()) == DownloadStatus.PENDING) {

@@ -88,7 +88,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ProductViewHol
     }
 
     public Object getItem(int position) {
-        return (Object) productList.get(position).getET_id();
+        return productList.get(position).getET_id();
     }
 
     @Override

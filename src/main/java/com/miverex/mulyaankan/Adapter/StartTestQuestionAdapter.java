@@ -100,7 +100,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 if (ConnectivityReceiver.isConnected()) {
                     actionClickListner.onClick(position, "next", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 if (ConnectivityReceiver.isConnected()) {
                     actionClickListner.onClick(position, "prev", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                     ((StartTestActivity) context).disableTimer();
                     actionClickListner.onClick(position, "finishTest", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -141,7 +141,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                     actionClickListner.onClick(position, "optionA", questionDetail, queNo);
                 } else {
                     holder.radio_optionA.setChecked(false);
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -160,7 +160,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                     actionClickListner.onClick(position, "optionB", questionDetail, queNo);
                 } else {
                     holder.radio_optionB.setChecked(false);
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -178,7 +178,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                     actionClickListner.onClick(position, "optionC", questionDetail, queNo);
                 } else {
                     holder.radio_optionC.setChecked(false);
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                     actionClickListner.onClick(position, "optionD", questionDetail, queNo);
                 } else {
                     holder.radio_optionD.setChecked(false);
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -207,7 +207,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 if (ConnectivityReceiver.isConnected()) {
                     actionClickListner.onClick(position, "gridView", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -219,7 +219,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 if (ConnectivityReceiver.isConnected()) {
                     actionClickListner.onClick(position, "paragraph", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -241,7 +241,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
                 if (ConnectivityReceiver.isConnected()) {
                     actionClickListner.onClick(position, "bookmark", questionDetail, queNo);
                 } else {
-                    Snackbar.make((RelativeLayout) holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(holder.mainLayout, "Your device is offline", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -250,9 +250,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
     }
 
     public QuestionDetail getItem(int position) {
-        QuestionDetail item;
-        item = questionList.get(position);
-        return item;
+        return questionList.get(position);
     }
 
     @Override
@@ -396,8 +394,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
 
     private void PrevNext(ProductViewHolder holder, int position, QuestionDetail questionDetail) {
         if (questionList.size() != 0) {
-            String SizeList = "";
-            Log.e("size_of_list", SizeList + questionList.size());
+            Log.e("size_of_list", String.valueOf(questionList.size()));
             if (position == 0 && position == questionList.size() - 1) {
                 holder.btn_prev.setEnabled(false);
                 holder.btn_prev.setBackground(context.getResources().getDrawable(R.color.col_gray));

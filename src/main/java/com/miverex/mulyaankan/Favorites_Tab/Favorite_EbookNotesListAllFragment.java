@@ -39,7 +39,6 @@ import com.miverex.mulyaankan.R;
 
 import ir.siaray.downloadmanagerplus.model.DownloadItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +78,8 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
         args.putInt("position", position);
         args.putString("Exam_Name", exam);
         args.putString("examPosition", examPosition);
-        args.putSerializable("productList", (Serializable) product);
-        args.putSerializable("EXAM_LIST", (Serializable) list);
+        args.putSerializable("productList", product);
+        args.putSerializable("EXAM_LIST", list);
         Favorite_EbookNotesListAllFragment fragment = new Favorite_EbookNotesListAllFragment ();
         fragment.setArguments(args);
         return fragment;

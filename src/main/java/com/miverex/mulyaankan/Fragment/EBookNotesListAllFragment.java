@@ -126,7 +126,8 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
 
     public void setupRecycler(ArrayList<Notes_Model> notesList1) {
         if (getActivity() != null) {
-            (adapter = new EbookDownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList1)).setOnItemClickListener(this);
+            adapter = new EbookDownloadListAdapter(getActivity(), recyclerView, list, R.layout.download_list_item, notesList1);
+            adapter.setOnItemClickListener(this);
             adapter.addItemsExam(EXAM_LIST, examPosition);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);

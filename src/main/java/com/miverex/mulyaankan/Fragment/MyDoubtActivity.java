@@ -96,7 +96,7 @@ public class MyDoubtActivity extends AppCompatActivity {
             }
         });
 
-        ((AppCompatActivity) this).getSupportActionBar().setCustomView(v);
+        getSupportActionBar().setCustomView(v);
 
     }
 

@@ -203,8 +203,8 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if (StartSubjectiveTest.this.customProgressDialogue != null) {
-                StartSubjectiveTest.this.customProgressDialogue.dismiss();
+            if (customProgressDialogue != null) {
+                customProgressDialogue.dismiss();
             }
         }
     }

@@ -147,7 +147,6 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
         findViewById();
 
         loadingQuestion.setHasFixedSize(true);
-        new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager linearLayoutManagerRecycler1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         question_number.setLayoutManager(linearLayoutManagerRecycler1);
 
@@ -598,7 +597,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
                     position,
                     test_id,
                     examPosition,
-                    (ArrayList<ExamModel>) EXAM_LIST);
+                    EXAM_LIST);
         }
 
         @Override

@@ -899,10 +899,10 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
                     int hours = (int) (millisUntilFinished / 3600000);
                     milliDiff = (int) (millisUntilFinished % 3600000);
 
-                    int minutes = (int) (milliDiff / 60000);
+                    int minutes = milliDiff / 60000;
                     milliDiff %= 60000;
 
-                    int seconds = (int) (milliDiff / 1000);
+                    int seconds = milliDiff / 1000;
 
                     String time_str = hours + ":" + minutes + ":" + seconds;
 

@@ -416,8 +416,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadingWebData() {
-        String h = null;
-        webViewQuestion.loadDataWithBaseURL(h, questionDetailList.get(position).getQuestion_name()
+        webViewQuestion.loadDataWithBaseURL(null, questionDetailList.get(position).getQuestion_name()
                 , "text/html", "UTF-8", null);
 
 

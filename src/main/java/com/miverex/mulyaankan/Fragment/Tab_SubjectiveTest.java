@@ -197,8 +197,7 @@ public class Tab_SubjectiveTest extends Fragment {
             public void onResponse(JSONObject response) {
                 try {
                     Log.e("person", String.valueOf(response));
-                    String status_val = response.getString("status");
-                    Status = status_val;
+                    Status = response.getString("status");
                     Messages = response.getString("messages");
                     if (Status.equals("True")) {
                         JSONObject jsonObject = null;

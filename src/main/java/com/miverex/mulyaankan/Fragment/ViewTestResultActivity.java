@@ -204,7 +204,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
                                     correct_ans.setText(etry.getString("correct_ans"));
                                     wrong_ans.setText(etry.getString("wrong_ans"));
                                     JSONArray array = etry.getJSONArray("ans_data");
-                                    for (int j = 0; j < array.length(); j = j + 1) {
+                                    for (int j = 0; j < array.length(); j++) {
 
                                         JSONObject object = array.getJSONObject(j);
 
@@ -345,8 +345,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
                                 dialog.dismiss();
                             }
                         });
-                        ArrayList<Item> itemArrayList = queNo;
-                        CustomGridAdapter1 adapter = new CustomGridAdapter1(ViewTestResultActivity.this, itemArrayList);
+                        CustomGridAdapter1 adapter = new CustomGridAdapter1(ViewTestResultActivity.this, queNo);
                         idGVcourses.setAdapter(adapter);
                         idGVcourses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

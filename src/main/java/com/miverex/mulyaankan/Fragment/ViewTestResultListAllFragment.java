@@ -366,24 +366,8 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
 
     private void questionUpdate(String ta_ans, String question_ans) {
 
-        int ta_ansID = -1;
         switch (ta_ans){
             case "A":
-                ta_ansID = 0;
-                break;
-            case "B":
-                ta_ansID = 1;
-                break;
-            case "C":
-                ta_ansID = 2;
-                break;
-            case "D":
-                ta_ansID = 3;
-                break;
-        }
-
-        switch (ta_ansID){
-            case 0:
                 if (question_ans.equals(ta_ans)){
                     webViewOptionA.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     A_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
@@ -392,7 +376,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
                     A_layout.setBackgroundColor(mContext.getResources().getColor(R.color.red_fent));
                 }
                 break;
-            case 1:
+            case "B":
                 if (question_ans.equals(ta_ans)){
                     webViewOptionB.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     B_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
@@ -401,7 +385,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
                     B_layout.setBackgroundColor(mContext.getResources().getColor(R.color.red_fent));
                 }
                 break;
-            case 2:
+            case "C":
                 if (question_ans.equals(ta_ans)){
                     webViewOptionC.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     C_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
@@ -410,7 +394,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
                     C_layout.setBackgroundColor(mContext.getResources().getColor(R.color.red_fent));
                 }
                 break;
-            case 3:
+            case "D":
                 if (question_ans.equals(ta_ans)){
                     webViewOptionD.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     D_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
@@ -422,35 +406,20 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
         }
 
         if (!question_ans.equals(ta_ans)){
-            int questID = -1;
             switch (question_ans){
                 case "A":
-                    questID = 0;
-                    break;
-                case "B":
-                    questID = 1;
-                    break;
-                case "C":
-                    questID = 2;
-                    break;
-                case "D":
-                    questID = 3;
-                    break;
-            }
-            switch (questID){
-                case 0:
                     webViewOptionA.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     A_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     break;
-                case 1:
+                case "B":
                     webViewOptionB.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     B_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     break;
-                case 2:
+                case "C":
                     webViewOptionC.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     C_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     break;
-                case 3:
+                case "D":
                     webViewOptionD.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     D_layout.setBackgroundColor(mContext.getResources().getColor(R.color.green_fent));
                     break;
@@ -459,30 +428,15 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
     }
 
     private void setTA_Ans(String ta_status) {
-        int TasID = -1;
         switch (ta_status){
             case "":
-                TasID = 0;
-                break;
             case "0":
-                TasID = 1;
-                break;
-            case "1":
-                TasID = 2;
-                break;
-            case "2":
-                TasID = 3;
-                break;
-        }
-        switch (TasID){
-            case 0:
-            case 1:
                 TA_Status = "0";
                 break;
-            case 2:
+            case "1":
                 TA_Status = "1";
                 break;
-            case 3:
+            case "2":
                 TA_Status = "2";
                 break;
         }
@@ -491,58 +445,37 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
 
     private void updateAnsData(String ta_ans) {
 
-        int ans = -1;
         switch (ta_ans){
             case "":
-                ans = 0;
-                break;
             case "-":
-                ans = 1;
-                break;
-            case "A":
-                ans = 2;
-                break;
-            case "B":
-                ans = 3;
-                break;
-            case "C":
-                ans = 4;
-                break;
-            case "D":
-                ans = 5;
-                break;
-        }
-        switch (ans){
-            case 0:
-            case 1:
                 radio_optionA.setChecked(false);
                 radio_optionB.setChecked(false);
                 radio_optionC.setChecked(false);
                 radio_optionD.setChecked(false);
                 TA_Ans = "";
                 break;
-            case 2:
+            case "A":
                 radio_optionA.setChecked(true);
                 radio_optionB.setChecked(false);
                 radio_optionC.setChecked(false);
                 radio_optionD.setChecked(false);
                 TA_Ans = "A";
                 break;
-            case 3:
+            case "B":
                 radio_optionA.setChecked(false);
                 radio_optionB.setChecked(true);
                 radio_optionC.setChecked(false);
                 radio_optionD.setChecked(false);
                 TA_Ans = "B";
                 break;
-            case 4:
+            case "C":
                 radio_optionA.setChecked(false);
                 radio_optionB.setChecked(false);
                 radio_optionC.setChecked(true);
                 radio_optionD.setChecked(false);
                 TA_Ans = "C";
                 break;
-            case 5:
+            case "D":
                 radio_optionA.setChecked(false);
                 radio_optionB.setChecked(false);
                 radio_optionC.setChecked(false);
