@@ -73,7 +73,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
         loadingWebData(holder, pos);
         PrevNext(pos,holder);
         questionUpdate(questionList.get(pos).getTA_ans(),questionList.get(pos).getQuestion_ans(),holder);
-        setTA_Ans(questionList.get(pos).getTA_status());
+        setTA_Status(questionList.get(pos).getTA_status());
         updateAnsData(questionList.get(pos).getTA_ans(),holder);
 
         holder.webDesc.setWebViewClient(new MyWebViewClient());
@@ -305,7 +305,7 @@ public class QuestionLoadAdapter extends RecyclerView.Adapter<QuestionLoadAdapte
 
     }
 
-    private void setTA_Ans(String TA_status) {
+    private void setTA_Status(String TA_status) {
         switch (TA_status) {
             case "":
             case "0":

@@ -87,7 +87,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
         PrevNext(holder, position, questionDetail);
 
         //FlagData set
-        setTA_Ans(holder, questionDetail.getQuestion_flag());
+        setBookmarkIcon(holder, questionDetail.getQuestion_flag());
 
         //Update -> Set Ans From Paper
         updateAnsData(holder, questionDetail.getTA_ans());
@@ -425,7 +425,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
     }
 
     //Bookmark icon from the question flag
-    private void setTA_Ans(ProductViewHolder holder, String questionFlag) {
+    private void setBookmarkIcon(ProductViewHolder holder, String questionFlag) {
         if (questionFlag.equalsIgnoreCase("0"))
             holder.bookmark.setBackground(context.getResources().getDrawable(R.drawable.ic_action_que_bookmark));
         else

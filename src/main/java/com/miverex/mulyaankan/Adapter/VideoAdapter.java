@@ -205,7 +205,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ProductViewH
         notifyDataSetChanged();
     }
 
-    public void getVideoName(String mVideoName) {
+    public void setVideoName(String mVideoName) {
         this.mVideoName = mVideoName;
     }
 

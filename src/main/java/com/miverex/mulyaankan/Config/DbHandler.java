@@ -379,7 +379,7 @@ public class DbHandler extends SQLiteOpenHelper
         }
         return notes;
     }
-    public void removeSingleContact(String notes_path)
+    public void removeNote(String notes_path)
     {
         SQLiteDatabase sdb=this.getWritableDatabase();
         sdb.execSQL("DELETE FROM "+TABLE_NOTES+" WHERE "+NOTES_PATH+"= ?", new Object[]{String.valueOf(notes_path)});

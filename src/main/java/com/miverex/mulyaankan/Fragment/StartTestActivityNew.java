@@ -105,7 +105,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         exam_id = getIntent().getExtras().getString("exam_id");
         page_name = getIntent().getExtras().getString("page_name");
         exam_timetable = getIntent().getExtras().getString(URLs.EXAM_TIMETABLE);
-        getExamList();
+        getTestData();
 
         opt_a.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,7 +399,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         btn_read_paragraph.setVisibility(View.GONE);
     }
 
-    private void getExamList() {
+    private void getTestData() {
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);

@@ -361,12 +361,12 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         webSetting();
         loadingWebData();
         PrevNext();
-        setTA_Ans(questionDetailList.get(position).getQuestion_flag());
+        setBookmarkIcon(questionDetailList.get(position).getQuestion_flag());
         updateAnsData(questionDetailList.get(position).getTA_ans());
     }
 
-    private void setTA_Ans(String s) {
-        if (s.equalsIgnoreCase("0")) {
+    private void setBookmarkIcon(String questionFlag) {
+        if (questionFlag.equalsIgnoreCase("0")) {
             bookmark.setBackground(mContext.getResources().getDrawable(R.drawable.ic_action_que_bookmark));
         } else {
             bookmark.setBackground(mContext.getResources().getDrawable(R.drawable.ic_action_que_bookmark1));

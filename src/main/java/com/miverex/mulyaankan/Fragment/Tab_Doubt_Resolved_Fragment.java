@@ -106,11 +106,11 @@ public class Tab_Doubt_Resolved_Fragment extends Fragment {
         recyclerView_free.setHasFixedSize(true);
         recyclerView_free.setLayoutManager(new LinearLayoutManager(mContext));
 
-        getPendingData();
+        getResolvedData();
         return view;
     }
 
-    private void getPendingData() {
+    private void getResolvedData() {
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);

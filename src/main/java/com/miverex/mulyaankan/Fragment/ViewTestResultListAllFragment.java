@@ -360,7 +360,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
         loadingWebData();
         PrevNext();
         questionUpdate(questionDetailList.get(position).getTA_ans(),questionDetailList.get(position).getQuestion_ans());
-        setTA_Ans(questionDetailList.get(position).getTA_status());
+        setTA_Status(questionDetailList.get(position).getTA_status());
         updateAnsData(questionDetailList.get(position).getTA_ans());
     }
 
@@ -427,7 +427,7 @@ public class ViewTestResultListAllFragment extends Fragment implements View.OnCl
         }
     }
 
-    private void setTA_Ans(String ta_status) {
+    private void setTA_Status(String ta_status) {
         switch (ta_status){
             case "":
             case "0":
