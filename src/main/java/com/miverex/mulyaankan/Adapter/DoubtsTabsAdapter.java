@@ -14,7 +14,7 @@ import com.miverex.mulyaankan.Model.ExamModel;
 import java.util.ArrayList;
 
 public class DoubtsTabsAdapter  extends FragmentStatePagerAdapter {
-    String page_name,exam_name;
+    String page_name,exam_id;
     ArrayList<ExamModel>examModels;
     int examPos;
 
@@ -26,12 +26,12 @@ public class DoubtsTabsAdapter  extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment result = null;
 
-        Log.d("TabAdapter", "onCreateView: "+exam_name);
+        Log.d("TabAdapter", "onCreateView: "+exam_id);
         if (position == 0) {
             result = new Tab_Doubt_Pending_Fragment();
             Bundle bundle = new Bundle();
             bundle.putString("page_name",page_name);
-            bundle.putString("exam_id", exam_name);
+            bundle.putString("exam_id", exam_id);
             bundle.putInt("examPosition", examPos);
             bundle.putSerializable("EXAM_LIST",examModels);
             result.setArguments(bundle);
@@ -39,7 +39,7 @@ public class DoubtsTabsAdapter  extends FragmentStatePagerAdapter {
             result = new Tab_Doubt_Resolved_Fragment();
             Bundle bundle = new Bundle();
             bundle.putString("page_name",page_name);
-            bundle.putString("exam_id", exam_name);
+            bundle.putString("exam_id", exam_id);
             result.setArguments(bundle);
         }
         return result;

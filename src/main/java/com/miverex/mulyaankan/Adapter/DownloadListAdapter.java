@@ -118,13 +118,13 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
     protected void onRowClick(ViewHolder holder, FileItem item, int position) {
         if (isLocked(list.get(position))) {
             //premium note of an exam that is not subscribed: offer the subscription
-            ActionBottomDialogFragment addPhotoBottomDialogFragment =
+            ActionBottomDialogFragment subscribeDialog =
                     ActionBottomDialogFragment.newInstance();
             Bundle args1 = new Bundle();
             args1.putSerializable("EXAM_LIST", (Serializable) examModels);
             args1.putString("examPosition", String.valueOf(examPosition));
-            addPhotoBottomDialogFragment.setArguments(args1);
-            addPhotoBottomDialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(),
+            subscribeDialog.setArguments(args1);
+            subscribeDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                     "ActionBottomDialog");
         } else {
             super.onRowClick(holder, item, position);
@@ -148,7 +148,7 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
     }
 
     //For add Favorite
-    private void getFavorite(String fav, String notesId, int notesPosition, ImageView holder) {
+    private void getFavorite(String fav, String notesId, int notesPosition, ImageView bookmark) {
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);
@@ -165,7 +165,7 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
                                 list.get(notesPosition).setNotes_favourite(fav);
-                                setVideoSaved(notesPosition, holder);
+                                setVideoSaved(notesPosition, bookmark);
                             } else if (Status.equalsIgnoreCase("False")) {
                                 customProgressDialogue.dismiss();
                                 Toast.makeText(activity, "" + Messages, Toast.LENGTH_SHORT).show();
@@ -201,11 +201,11 @@ public class DownloadListAdapter extends PdfDownloadListAdapter<Notes_Model> {
     }
 
     //for set notes Bookmark like unlike
-    private void setVideoSaved(int position, ImageView holder) {
+    private void setVideoSaved(int position, ImageView bookmark) {
         if (list.get(position).getNotes_favourite().equals("0")) {
-            holder.setImageResource(R.drawable.ic_baseline_bookmark_border);
+            bookmark.setImageResource(R.drawable.ic_baseline_bookmark_border);
         } else {
-            holder.setImageResource(R.drawable.ic_baseline_bookmark);
+            bookmark.setImageResource(R.drawable.ic_baseline_bookmark);
         }
     }
 }

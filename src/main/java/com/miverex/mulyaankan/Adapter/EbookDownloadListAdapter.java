@@ -165,13 +165,13 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
                         if (item_new.getNotes_subscription().equals("0")){
                             //0 means not Paid
                             //1 means paid premium work
-                            ActionBottomDialogFragment addPhotoBottomDialogFragment =
+                            ActionBottomDialogFragment subscribeDialog =
                                     ActionBottomDialogFragment.newInstance();
                             Bundle args1 = new Bundle();
                             args1.putSerializable("EXAM_LIST",(Serializable) examModels);
                             args1.putString("examPosition", String.valueOf(examPosition));
-                            addPhotoBottomDialogFragment.setArguments(args1);
-                            addPhotoBottomDialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(),
+                            subscribeDialog.setArguments(args1);
+                            subscribeDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                                     "ActionBottomDialog");
 
                         }
@@ -616,7 +616,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
     }
 
     //For add Favorite
-    private void getFavorite(String fav,String videoId,int videoPosition,ImageView holder) {
+    private void getFavorite(String fav,String notesId,int notesPosition,ImageView bookmark) {
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);
@@ -639,9 +639,9 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
 
                                 customProgressDialogue.dismiss();
 
-                                list.get(videoPosition).setNotes_favourite(fav);
+                                list.get(notesPosition).setNotes_favourite(fav);
 
-                                setVideoSaved(videoPosition,holder);
+                                setVideoSaved(notesPosition,bookmark);
 
 
                             }
@@ -676,7 +676,7 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("m_key", M_key);
-                params.put("notes_id", videoId);
+                params.put("notes_id", notesId);
                 params.put("status", fav);
 
 
@@ -694,11 +694,11 @@ public class EbookDownloadListAdapter extends RecyclerView.Adapter<EbookDownload
     }
 
     //for set video Bookmark like unlike
-    private void setVideoSaved(int position,ImageView holder) {
+    private void setVideoSaved(int position,ImageView bookmark) {
         if (list.get(position).getNotes_favourite().equals("0")) {
-            holder.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark_border));
+            bookmark.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark_border));
         } else {
-            holder.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark));
+            bookmark.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark));
         }
     }
 

@@ -17,7 +17,7 @@ import com.miverex.mulyaankan.Model.ExamModel;
 import java.util.ArrayList;
 
 public class Favorites_TabsAdapter extends FragmentStatePagerAdapter {
-    String exam_name,page_name,Exam_Name;
+    String exam_id,page_name,Exam_Name;
     String examPosition;
     ArrayList<ExamModel> examList;
 
@@ -25,7 +25,7 @@ public class Favorites_TabsAdapter extends FragmentStatePagerAdapter {
     public Favorites_TabsAdapter(@NonNull FragmentManager fm, String name, String page_name, String Exam_Name,
             ArrayList<ExamModel> examList, String examPosition) {
         super(fm);
-       exam_name=name;
+       exam_id=name;
        this.page_name=page_name;
        this.Exam_Name=Exam_Name;
         this.examPosition=examPosition;
@@ -38,7 +38,7 @@ public class Favorites_TabsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
 
-        Log.d("TabAdapter", "onCreateView: "+exam_name);
+        Log.d("TabAdapter", "onCreateView: "+exam_id);
 
         if(position == 0) {
             fragment = new Favorites_VideoList_All_Tab();

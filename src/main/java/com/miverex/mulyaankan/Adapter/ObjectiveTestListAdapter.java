@@ -214,13 +214,13 @@ public class ObjectiveTestListAdapter extends RecyclerView.Adapter<ObjectiveTest
                             mCtx.startActivity(intent1);
                             break;
                         case "Subscribe Now":
-                            ActionBottomDialogFragment addPhotoBottomDialogFragment =
+                            ActionBottomDialogFragment subscribeDialog =
                                     ActionBottomDialogFragment.newInstance();
                             Bundle arg = new Bundle();
                             arg.putSerializable("EXAM_LIST", (Serializable) examModels);
                             arg.putString("examPosition", String.valueOf(examPosition));
-                            addPhotoBottomDialogFragment.setArguments(arg);
-                            addPhotoBottomDialogFragment.show(((Activity_Test_Tab) mCtx).getSupportFragmentManager(),
+                            subscribeDialog.setArguments(arg);
+                            subscribeDialog.show(((Activity_Test_Tab) mCtx).getSupportFragmentManager(),
                                     "ActionBottomDialog");
                             break;
                     }
@@ -238,11 +238,11 @@ public class ObjectiveTestListAdapter extends RecyclerView.Adapter<ObjectiveTest
 
 
 
-    public void addItemsExam(List<ExamModel> items, int examPosition, String exam_id, String id2) {
+    public void addItemsExam(List<ExamModel> items, int examPosition, String exam_id, String exam_timetable) {
         this.examModels = items;
         this.examPosition = examPosition;
         this.exam_id = exam_id;
-        this.exam_timetable = id2;
+        this.exam_timetable = exam_timetable;
         notifyDataSetChanged();
     }
 

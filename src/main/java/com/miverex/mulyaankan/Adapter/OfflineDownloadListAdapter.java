@@ -194,7 +194,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
                                 .createChooserIntent()
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(shareIntent);
-                    } catch (Exception var7) {
+                    } catch (Exception e) {
                         Log.print("FileProvider not found. Please declare your FileProvider in manifest.");
                     }
                 }
@@ -476,7 +476,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
     }
 
     /*...................................  Notes Favorite status ................................*/
-    private void getFavorite(String fav,String videoId,int videoPosition,ImageView holder){
+    private void getFavorite(String fav,String notesId,int notesPosition,ImageView bookmark){
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
         customProgressDialogue.setCancelable(false);
@@ -492,8 +492,8 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
                     Messages = obj.getString("messages");
                     if (Status.equals("True")){
                         customProgressDialogue.dismiss();
-                        list.get(videoPosition).setNotes_favourite(fav);
-                        setVideoSaved(videoPosition,holder);
+                        list.get(notesPosition).setNotes_favourite(fav);
+                        setVideoSaved(notesPosition,bookmark);
                     }else if (Status.equalsIgnoreCase("False"))
                     {
                         customProgressDialogue.dismiss();
@@ -520,7 +520,7 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
         {
             Map<String, String> params = new HashMap<String, String>();
             params.put("m_key", M_key);
-            params.put("notes_id", videoId);
+            params.put("notes_id", notesId);
             params.put("status", fav);
             return params;
         }
@@ -534,11 +534,11 @@ public class OfflineDownloadListAdapter extends RecyclerView.Adapter<OfflineDown
     }
 
     //Sets the bookmark icon from the note's favourite status
-    private void setVideoSaved(int videoPosition, ImageView holder) {
-        if (list.get(videoPosition).getNotes_favourite().equals("0")) {
-            holder.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark_border));
+    private void setVideoSaved(int position, ImageView bookmark) {
+        if (list.get(position).getNotes_favourite().equals("0")) {
+            bookmark.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark_border));
         }else{
-            holder.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark));
+            bookmark.setBackground(activity.getResources().getDrawable(R.drawable.ic_baseline_bookmark));
         }
     }
 

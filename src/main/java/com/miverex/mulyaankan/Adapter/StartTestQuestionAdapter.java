@@ -273,7 +273,7 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
     }
 
 
-    public void addItems(List<QuestionDetail> data, ArrayList<ExamModel> item) {
+    public void addItems(List<QuestionDetail> data, ArrayList<ExamModel> examList) {
         this.questionList = data;
         this.filteredData = this.questionList;
         notifyDataSetChanged();
@@ -382,13 +382,13 @@ public class StartTestQuestionAdapter extends RecyclerView.Adapter<StartTestQues
         holder.webViewOptionD.setWebViewClient(new MyWebViewClient());
     }
 
-    private void loadingWebData(ProductViewHolder holder, int position, QuestionDetail queLIst) {
+    private void loadingWebData(ProductViewHolder holder, int position, QuestionDetail questionDetail) {
         Log.d("web data", "loadingWebData: ");
-        holder.webViewQuestion.loadDataWithBaseURL(null, queLIst.getQuestion_name(), "text/html", "UTF-8", null);
-        holder.webViewOptionA.loadDataWithBaseURL(null, queLIst.getQuestion_opt_A(), "text/html", "UTF-8", null);
-        holder.webViewOptionB.loadDataWithBaseURL(null, queLIst.getQuestion_opt_B(), "text/html", "UTF-8", null);
-        holder.webViewOptionC.loadDataWithBaseURL(null, queLIst.getQuestion_opt_C(), "text/html", "UTF-8", null);
-        holder.webViewOptionD.loadDataWithBaseURL(null, queLIst.getQuestion_opt_D(), "text/html", "UTF-8", null);
+        holder.webViewQuestion.loadDataWithBaseURL(null, questionDetail.getQuestion_name(), "text/html", "UTF-8", null);
+        holder.webViewOptionA.loadDataWithBaseURL(null, questionDetail.getQuestion_opt_A(), "text/html", "UTF-8", null);
+        holder.webViewOptionB.loadDataWithBaseURL(null, questionDetail.getQuestion_opt_B(), "text/html", "UTF-8", null);
+        holder.webViewOptionC.loadDataWithBaseURL(null, questionDetail.getQuestion_opt_C(), "text/html", "UTF-8", null);
+        holder.webViewOptionD.loadDataWithBaseURL(null, questionDetail.getQuestion_opt_D(), "text/html", "UTF-8", null);
     }
 
 

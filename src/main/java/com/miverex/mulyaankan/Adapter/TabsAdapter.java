@@ -15,13 +15,13 @@ import com.miverex.mulyaankan.Model.ExamModel;
 import java.util.ArrayList;
 
 public class TabsAdapter extends FragmentStatePagerAdapter {
-    String exam_name, page_name;
+    String exam_id, page_name;
     int examPos;
     ArrayList<ExamModel> examModels;
 
-    public TabsAdapter(FragmentManager fm, String exam_name, String page_name, int examPos, ArrayList<ExamModel> examModels) {
+    public TabsAdapter(FragmentManager fm, String exam_id, String page_name, int examPos, ArrayList<ExamModel> examModels) {
         super(fm);
-        this.exam_name = exam_name;
+        this.exam_id = exam_id;
         this.page_name = page_name;
         this.examPos = examPos;
         this.examModels = examModels;
@@ -35,13 +35,13 @@ public class TabsAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Log.d("TabAdapter", "onCreateView: " + exam_name);
+        Log.d("TabAdapter", "onCreateView: " + exam_id);
         Fragment selectedFragment = null;
         if (position == 0) {
             selectedFragment = new Tab_Notes_Note_Downlod_Fragment();
             Bundle args = new Bundle();
             args.putString("page_name", page_name);
-            args.putString("exam_id", exam_name);
+            args.putString("exam_id", exam_id);
             args.putInt("examPosition", examPos);
             args.putSerializable("EXAM_LIST", examModels);
             selectedFragment.setArguments(args);
@@ -49,7 +49,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter {
             selectedFragment = new Tab_Notes_Note_Fragment();
             Bundle args = new Bundle();
             args.putString("page_name", page_name);
-            args.putString("exam_id", exam_name);
+            args.putString("exam_id", exam_id);
             args.putInt("examPosition", examPos);
             args.putSerializable("EXAM_LIST", examModels);
             selectedFragment.setArguments(args);

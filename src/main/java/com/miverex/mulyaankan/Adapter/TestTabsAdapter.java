@@ -15,15 +15,15 @@ import com.miverex.mulyaankan.Model.ExamModel;
 import java.util.ArrayList;
 
 public class TestTabsAdapter extends FragmentStatePagerAdapter {
-    String exam_name, page_name;
+    String exam_id, page_name;
     String exam_timetable;
     int examPos;
     ArrayList<ExamModel> examModels;
 
-    public TestTabsAdapter(FragmentManager fm, String exam_name, String page_name, int examPos,
+    public TestTabsAdapter(FragmentManager fm, String exam_id, String page_name, int examPos,
                            ArrayList<ExamModel> examModels, String exam_timetable) {
         super(fm);
-        this.exam_name = exam_name;
+        this.exam_id = exam_id;
         this.page_name = page_name;
         this.examPos = examPos;
         this.exam_timetable = exam_timetable;
@@ -43,7 +43,7 @@ public class TestTabsAdapter extends FragmentStatePagerAdapter {
             selectedFragment = new Tab_ObjectiveTest();
             Bundle args = new Bundle();
             args.putString(URLs.PAGE_NAME, page_name);
-            args.putString(URLs.EXAM_ID, exam_name);
+            args.putString(URLs.EXAM_ID, exam_id);
             args.putString(URLs.EXAM_TIMETABLE, exam_timetable);
             args.putInt("examPosition", examPos);
             args.putSerializable("EXAM_LIST", examModels);
@@ -53,7 +53,7 @@ public class TestTabsAdapter extends FragmentStatePagerAdapter {
             selectedFragment = new Tab_SubjectiveTest();
             Bundle args = new Bundle();
             args.putString(URLs.PAGE_NAME, page_name);
-            args.putString(URLs.EXAM_ID, exam_name);
+            args.putString(URLs.EXAM_ID, exam_id);
             args.putInt("examPosition", examPos);
             args.putString(URLs.EXAM_TIMETABLE, exam_timetable);
             args.putSerializable("EXAM_LIST", examModels);

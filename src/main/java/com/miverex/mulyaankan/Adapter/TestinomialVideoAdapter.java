@@ -60,7 +60,7 @@ public class TestinomialVideoAdapter extends RecyclerView.Adapter<TestinomialVid
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, final int position) {
-        holder.person_comment.setText(productList.get(position).getTestimonial_rating());
+        holder.ratingBar.setText(productList.get(position).getTestimonial_rating());
         holder.person_name.setText(productList.get(position).getTestimonial_name());
         if (!productList.get(position).getTestimonial_photo().isEmpty()) {
             Picasso.with(mCtx).load(productList.get(position).getTestimonial_photo())
@@ -104,7 +104,7 @@ public class TestinomialVideoAdapter extends RecyclerView.Adapter<TestinomialVid
     class ProductViewHolder extends RecyclerView.ViewHolder {
 
 
-        TextView person_comment, person_name, person_vlog;
+        TextView ratingBar, person_name, person_vlog;
         ImageView img_testimonial;
         RelativeLayout videoPlayLayout;
 
@@ -112,7 +112,7 @@ public class TestinomialVideoAdapter extends RecyclerView.Adapter<TestinomialVid
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            person_comment = itemView.findViewById(R.id.ratingBar);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
             person_name = itemView.findViewById(R.id.person_name);
             person_vlog = itemView.findViewById(R.id.person_vlog);
             img_testimonial = itemView.findViewById(R.id.img_testimonial);

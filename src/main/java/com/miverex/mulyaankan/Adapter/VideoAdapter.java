@@ -198,8 +198,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ProductViewH
         notifyDataSetChanged();
     }
 
-    public void addItems1(String mList, String exam_position, String page_name) {
-        exam_name = mList;
+    public void addItems1(String exam_name, String exam_position, String page_name) {
+        this.exam_name = exam_name;
         this.page_name = page_name;
         this.exam_position = exam_position;
         notifyDataSetChanged();

@@ -30,11 +30,11 @@ public class SessionManager {
     }
 
 
-    public void M_KEY(String mobile, String mpin){
+    public void M_KEY(String mKey, String status){
         /* Create login session*/
         editor.putBoolean(IS_LOGIN,true);
-        editor.putString("M_KEY",mobile);
-        editor.putString("status",mpin);
+        editor.putString("M_KEY",mKey);
+        editor.putString("status",status);
         /* commit changes*/
         editor.apply();
     }
@@ -56,18 +56,18 @@ public class SessionManager {
         /* commit changes*/
         editor.apply();
     }
-    public void firebasseToken(String video_cnt){
+    public void firebasseToken(String token){
         /* Create login session*/
         editor.putBoolean(IS_LOGIN,true);
-        editor.putString("token",video_cnt);
+        editor.putString("token",token);
         /* commit changes*/
         editor.apply();
     }
 
-    public void selectedText(String video_cnt){
+    public void selectedText(String selectedText){
         /* Create login session*/
         editor.putBoolean(IS_LOGIN,true);
-        editor.putString("selectedText",video_cnt);
+        editor.putString("selectedText",selectedText);
         /* commit changes*/
         editor.apply();
     }
@@ -92,10 +92,10 @@ public class SessionManager {
 
 
 
-    public void notify_cnt(String video_cnt){
+    public void notify_cnt(String notifyCount){
         /* Create login session*/
         editor.putBoolean(IS_LOGIN,true);
-        editor.putString("notify_cnt",video_cnt);
+        editor.putString("notify_cnt",notifyCount);
         /* commit changes*/
         editor.apply();
     }

@@ -1,5 +1,5 @@
 package com.miverex.mulyaankan.Interface;
 
 public interface ActionClickListner {
-    void onClick(int position, String data1, String data2);
+    void onClick(int position, String action, String paragraph);
 }

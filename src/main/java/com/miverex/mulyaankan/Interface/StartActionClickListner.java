@@ -6,5 +6,5 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import java.util.ArrayList;
 
 public interface StartActionClickListner {
-    void onClick(int position, String data1, QuestionDetail data2, ArrayList<Item> data3);
+    void onClick(int position, String action, QuestionDetail questionDetail, ArrayList<Item> gridItems);
 }
