@@ -57,7 +57,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
     RecyclerView recyclerView;
     private String page_name, Exam_Name;
     String examPosition;
-    ArrayList<VideoModel> object;
+    ArrayList<VideoModel> videoList;
     ArrayList<ExamModel> examList;
 
     @Override
@@ -81,7 +81,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
             examPosition = bundle.getString("examPosition");
             TextView textView = findViewById(R.id.tv_video_title);
             textView.setText(videoName);
-            object = (ArrayList<VideoModel>) bundle.getSerializable("video_list");
+            videoList = (ArrayList<VideoModel>) bundle.getSerializable("video_list");
             examList = (ArrayList<ExamModel>) bundle.getSerializable("EXAM_LIST");
         }
         customProgressDialogue = new ProgressDialog(Lock_Video_Activity.this, R.style.TransparentProgressDialog);
@@ -100,12 +100,12 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
         btnBack_arraow = findViewById(R.id.img_back_player);
         btnContinue = findViewById(R.id.btnContinue);
         setVideoSaved();
-        setVideoLike(object.get(videoPosition).getVideo_like_cnt(), object.get(videoPosition).getVideo_dislike_cnt(), object.get(videoPosition).getVS_Status());
-        video_like.setText(object.get(videoPosition).getVideo_like_cnt());
-        video_dislike.setText(object.get(videoPosition).getVideo_dislike_cnt());
+        setVideoLike(videoList.get(videoPosition).getVideo_like_cnt(), videoList.get(videoPosition).getVideo_dislike_cnt(), videoList.get(videoPosition).getVS_Status());
+        video_like.setText(videoList.get(videoPosition).getVideo_like_cnt());
+        video_dislike.setText(videoList.get(videoPosition).getVideo_dislike_cnt());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setupRecycler(object);
+        setupRecycler(videoList);
 
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
     }
 
     private void setVideoSaved() {
-        if (object.get(videoPosition).getVideo_favourite().equals("0")) {
+        if (videoList.get(videoPosition).getVideo_favourite().equals("0")) {
             img_save.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_save_video));
             txt_saved.setText("Save");
         } else {
@@ -210,17 +210,17 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_save:
-                if (object.get(videoPosition).getVideo_favourite().equals("0")) {
-                    getFavorite("1", object.get(videoPosition).getVideoId(), videoPosition);
+                if (videoList.get(videoPosition).getVideo_favourite().equals("0")) {
+                    getFavorite("1", videoList.get(videoPosition).getVideoId(), videoPosition);
                 } else {
-                    getFavorite("0", object.get(videoPosition).getVideoId(), videoPosition);
+                    getFavorite("0", videoList.get(videoPosition).getVideoId(), videoPosition);
                 }
                 break;
             case R.id.img_video_like:
-                getSaveLike("1", object.get(videoPosition).getVideoId(), videoPosition);
+                getSaveLike("1", videoList.get(videoPosition).getVideoId(), videoPosition);
                 break;
             case R.id.img_video_dislike:
-                getSaveLike("0", object.get(videoPosition).getVideoId(), videoPosition);
+                getSaveLike("0", videoList.get(videoPosition).getVideoId(), videoPosition);
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
                             Messages = person.getString("messages");
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
-                                object.get(videoPosition).setVideo_favourite(fav);
+                                videoList.get(videoPosition).setVideo_favourite(fav);
                                 setVideoSaved();
 
                             } else if (Status.equalsIgnoreCase("False")) {
@@ -296,9 +296,9 @@ public class Lock_Video_Activity extends AppCompatActivity implements View.OnCli
                             Status = person.getString("status");
                             Messages = person.getString("messages");
 
-                            object.get(videoPosition).setVS_Status(person.getString("VS_status"));
-                            object.get(videoPosition).setVideo_like_cnt(person.getString("video_like_cnt"));
-                            object.get(videoPosition).setVideo_dislike_cnt(person.getString("video_dislike_cnt"));
+                            videoList.get(videoPosition).setVS_Status(person.getString("VS_status"));
+                            videoList.get(videoPosition).setVideo_like_cnt(person.getString("video_like_cnt"));
+                            videoList.get(videoPosition).setVideo_dislike_cnt(person.getString("video_dislike_cnt"));
 
                             setVideoLike(person.getString("video_like_cnt"), person.getString("video_dislike_cnt"), person.getString("VS_status"));
 

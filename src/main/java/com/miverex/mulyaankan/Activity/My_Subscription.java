@@ -128,7 +128,7 @@ public class My_Subscription extends AppCompatActivity {
         customProgressDialogue.setCancelable(false);
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest postRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 URLs.GET_SUBSCRIPTION + "?m_key=" + M_key,
                 new Response.Listener<String>() {
                     @Override
@@ -204,10 +204,10 @@ public class My_Subscription extends AppCompatActivity {
                 }
         );
         // Adding request to request queue
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(postRequest);
+        queue.add(stringRequest);
     }
 
     private void setupRecycler() {

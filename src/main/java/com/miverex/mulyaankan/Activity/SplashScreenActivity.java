@@ -454,16 +454,16 @@ public class SplashScreenActivity extends AppCompatActivity implements Connectiv
         };
 
         // Checks that the platform will allow the specified type of update.
-        appUpdateInfo.addOnSuccessListener(appUpdateInfo12 -> {
-            if (appUpdateInfo12.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                if (appUpdateInfo12.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+        appUpdateInfo.addOnSuccessListener(updateInfo -> {
+            if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     appUpdateManager.registerListener(installStateUpdatedListener);
                     // Request the update.
-                    startAppUpdateFlexible(appUpdateInfo12);
+                    startAppUpdateFlexible(updateInfo);
 
-                } else if (appUpdateInfo12.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                } else if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     // Request the update.
-                    startAppUpdateImmediate(appUpdateInfo12);
+                    startAppUpdateImmediate(updateInfo);
                 }
             }
         });

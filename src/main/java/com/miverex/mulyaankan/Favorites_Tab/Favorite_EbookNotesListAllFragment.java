@@ -158,13 +158,13 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj2 = new JSONObject(response);
-                    Log.e("person", String.valueOf(obj2));
-                    Status = obj2.getString("status");
-                    Messages = obj2.getString("messages");
+                    JSONObject obj = new JSONObject(response);
+                    Log.e("person", String.valueOf(obj));
+                    Status = obj.getString("status");
+                    Messages = obj.getString("messages");
                     if (Status.equals("True")) {
                         customProgressDialogue.dismiss();
-                        JSONArray jsonArray = obj2.getJSONArray("edited_notes_data");
+                        JSONArray jsonArray = obj.getJSONArray("edited_notes_data");
                         if(jsonArray.length()==0){
                             data_not_found.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -176,17 +176,17 @@ public class Favorite_EbookNotesListAllFragment extends Fragment implements OnIt
                         }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj3 = jsonArray.getJSONObject(i);
+                            JSONObject rowObj = jsonArray.getJSONObject(i);
                             DownloadItem downloadItem = new DownloadItem();
-                            downloadItem.setUri(obj3.getString("notes_path"));
-                            downloadItem.setToken(obj3.getString("notes_id"));
+                            downloadItem.setUri(rowObj.getString("notes_path"));
+                            downloadItem.setToken(rowObj.getString("notes_id"));
                             Notes_Model model = new Notes_Model();
-                            model.setNotes_id(obj3.getString("notes_id"));
-                            model.setNotes_name(obj3.getString("notes_name"));
-                            model.setNotes_image(obj3.getString("notes_image"));
-                            model.setNotes_status(obj3.getString("notes_status"));
-                            model.setNotes_subscription(obj3.getString("notes_subscription"));
-                            model.setNotes_favourite(obj3.getString("notes_favourite"));
+                            model.setNotes_id(rowObj.getString("notes_id"));
+                            model.setNotes_name(rowObj.getString("notes_name"));
+                            model.setNotes_image(rowObj.getString("notes_image"));
+                            model.setNotes_status(rowObj.getString("notes_status"));
+                            model.setNotes_subscription(rowObj.getString("notes_subscription"));
+                            model.setNotes_favourite(rowObj.getString("notes_favourite"));
                             notesList.add(downloadItem);
                             notesList1.add(model);
                         }

@@ -163,8 +163,8 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
                             Messages = obj.getString("messages");
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
-                                JSONArray videoArray = obj.getJSONArray("downloaded_notes_data");
-                                if (videoArray.length() == 0) {
+                                JSONArray notesArray = obj.getJSONArray("downloaded_notes_data");
+                                if (notesArray.length() == 0) {
                                     data_not_found.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 } else {
@@ -172,21 +172,21 @@ public class Favorite_NotesListAllFragment extends Fragment implements OnItemCli
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
 
-                                for (int i = 0; i < videoArray.length(); i++) {
-                                    JSONObject object = videoArray.getJSONObject(i);
-                                    DownloadItem notes_model=new DownloadItem();
-                                    notes_model.setUri(object.getString("notes_path"));
-                                    notes_model.setToken(object.getString("notes_id"));
+                                for (int i = 0; i < notesArray.length(); i++) {
+                                    JSONObject object = notesArray.getJSONObject(i);
+                                    DownloadItem downloadItem=new DownloadItem();
+                                    downloadItem.setUri(object.getString("notes_path"));
+                                    downloadItem.setToken(object.getString("notes_id"));
 
-                                    Notes_Model notes_model1=new Notes_Model();
-                                    notes_model1.setNotes_id(object.getString("notes_id"));
-                                    notes_model1.setNotes_name(object.getString("notes_name"));
-                                    notes_model1.setNotes_image(object.getString("notes_image"));
-                                    notes_model1.setNotes_status(object.getString("notes_status"));
-                                    notes_model1.setNotes_subscription(object.getString("notes_subscription"));
-                                    notes_model1.setNotes_favourite(object.getString("notes_favourite"));
-                                    notesList.add(notes_model);
-                                    notesList1.add(notes_model1);
+                                    Notes_Model notes_model=new Notes_Model();
+                                    notes_model.setNotes_id(object.getString("notes_id"));
+                                    notes_model.setNotes_name(object.getString("notes_name"));
+                                    notes_model.setNotes_image(object.getString("notes_image"));
+                                    notes_model.setNotes_status(object.getString("notes_status"));
+                                    notes_model.setNotes_subscription(object.getString("notes_subscription"));
+                                    notes_model.setNotes_favourite(object.getString("notes_favourite"));
+                                    notesList.add(downloadItem);
+                                    notesList1.add(notes_model);
                                 }
                                 copyDownloadListToMyCustomList(notesList,list);
                                 setupRecycler(notesList);

@@ -309,17 +309,17 @@ public class Activity_Notification extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void resultAction(ArrayList<OfferPromotionModel> movies, String results, int totalPages) {
+    private void resultAction(ArrayList<OfferPromotionModel> notifications, String currentPage, int totalPages) {
         isLoading = false;
-        if (movies != null) {
-            adapter.addItems(movies);
-            if (results.equals("1")) {
+        if (notifications != null) {
+            adapter.addItems(notifications);
+            if (currentPage.equals("1")) {
                 linearLayoutManager.scrollToPositionWithOffset(0, 20);
             }
-            if (Integer.parseInt(results) == totalPages) {
+            if (Integer.parseInt(currentPage) == totalPages) {
                 isLastPage = true;
             } else {
-                page = Integer.parseInt(results);
+                page = Integer.parseInt(currentPage);
                 page = page + 1;
             }
         }

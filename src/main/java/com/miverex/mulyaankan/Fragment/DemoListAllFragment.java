@@ -65,8 +65,8 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
     String M_key, Status, Messages, Exam_Name;
     ProgressDialog customProgressDialogue;
     private static DemoListAllFragment mInstance;
-    ObjectiveTestListAdapter testListAllFragment;
-    SubjectiveTestListAdapter testListAllFragment1;
+    ObjectiveTestListAdapter objectiveTestListAdapter;
+    SubjectiveTestListAdapter subjectiveTestListAdapter;
     RelativeLayout layout_main;
     LinearLayout layout_top;
     View mView;
@@ -110,9 +110,9 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         args.putSerializable("productList", productsList);
         args.putString("examPosition", examPosition);
         args.putSerializable("EXAM_LIST", examList);
-        DemoListAllFragment fragment1 = new DemoListAllFragment();
-        fragment1.setArguments(args);
-        return fragment1;
+        DemoListAllFragment fragment = new DemoListAllFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // Default constructor
@@ -260,7 +260,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         }
     }
 
-    private void getData(String subjectName) {
+    private void getData(String subjectId) {
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
         customProgressDialogue.show();
         customProgressDialogue.getWindow().setGravity(Gravity.BOTTOM);
@@ -268,7 +268,7 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue queue = Volley.newRequestQueue(mContext);
         StringRequest request = new StringRequest(Request.Method.GET, URLs.GET_DEMO + "?m_key="
-                + M_key + "&subject_id=" + subjectName,
+                + M_key + "&subject_id=" + subjectId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -416,17 +416,17 @@ public class DemoListAllFragment extends Fragment implements OnItemClickListener
 
     private void setupRecycler2(ArrayList<TestModel> testList) {
         if (getActivity() != null) {
-            testListAllFragment = new ObjectiveTestListAdapter(mContext);
-            recyclerView_test.setAdapter(testListAllFragment);
-            testListAllFragment.addItems(testList);
+            objectiveTestListAdapter = new ObjectiveTestListAdapter(mContext);
+            recyclerView_test.setAdapter(objectiveTestListAdapter);
+            objectiveTestListAdapter.addItems(testList);
         }
     }
 
     private void setupRecycler3(ArrayList<TestModel> testList1) {
         if (getActivity() != null) {
-            testListAllFragment1 = new SubjectiveTestListAdapter(mContext);
-            recyclerView_test1.setAdapter(testListAllFragment1);
-            testListAllFragment1.addItems(testList1);
+            subjectiveTestListAdapter = new SubjectiveTestListAdapter(mContext);
+            recyclerView_test1.setAdapter(subjectiveTestListAdapter);
+            subjectiveTestListAdapter.addItems(testList1);
         }
     }
 

@@ -73,10 +73,10 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
         // Required empty public constructor
     }
 
-    public static DownloadNotesFragment newInstance(int page, ArrayList<SubjectModel> productList, int subject_list) {
+    public static DownloadNotesFragment newInstance(int page, ArrayList<SubjectModel> productList, int position) {
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, page);
-        args.putInt("position", subject_list);
+        args.putInt("position", position);
         args.putSerializable("productList", productList);
         DownloadNotesFragment fragment = new DownloadNotesFragment();
         fragment.setArguments(args);
@@ -103,9 +103,9 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
         list = new ArrayList<>();
         downloadList = new ArrayList<>();
 
-        SharedPreferences preferences1 = mContext.getSharedPreferences("ServiceUser",
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("ServiceUser",
                 Context.MODE_PRIVATE);
-        M_key = preferences1.getString("M_KEY", "");
+        M_key = sharedPreferences.getString("M_KEY", "");
 
 
         recyclerView.setHasFixedSize(true);
@@ -190,9 +190,9 @@ public class DownloadNotesFragment extends Fragment implements OnItemClickListen
 
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
-                                JSONArray vendor = obj.getJSONArray("data");
-                                for (int j = 0; j < vendor.length(); j++) {
-                                    JSONObject obj1 = vendor.getJSONObject(j);
+                                JSONArray notesArray = obj.getJSONArray("data");
+                                for (int j = 0; j < notesArray.length(); j++) {
+                                    JSONObject obj1 = notesArray.getJSONObject(j);
 
                                     //Set DownloadItem Values
                                     DownloadItem item = new DownloadItem();

@@ -110,9 +110,9 @@ public class DownloadVideoFragment extends Fragment {
 
         sessionManager = new SessionManager(mContext);
 
-        SharedPreferences preferences1 = mContext.getSharedPreferences("ServiceUser",
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("ServiceUser",
                 Context.MODE_PRIVATE);
-        M_key = preferences1.getString("M_KEY", "");
+        M_key = sharedPreferences.getString("M_KEY", "");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -164,12 +164,12 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
                                 data_not_found.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 customProgressDialogue.dismiss();
-                                JSONArray cast = person.getJSONArray("data");
-                                for (int i = 0; i < cast.length(); i++) {
-                                    JSONObject details = cast.getJSONObject(i);
-                                    DownloadItem huhu_bhai = new DownloadItem();
-                                    huhu_bhai.setUri(details.getString("notes_path"));
-                                    huhu_bhai.setToken(details.getString("notes_id"));
+                                JSONArray notesArray = person.getJSONArray("data");
+                                for (int i = 0; i < notesArray.length(); i++) {
+                                    JSONObject details = notesArray.getJSONObject(i);
+                                    DownloadItem downloadItem = new DownloadItem();
+                                    downloadItem.setUri(details.getString("notes_path"));
+                                    downloadItem.setToken(details.getString("notes_id"));
                                     Notes_Model model = new Notes_Model();
                                     model.setNotes_id(details.getString("notes_id"));
                                     model.setNotes_image(details.getString("notes_image"));
@@ -177,7 +177,7 @@ public class EBookNotesListAllFragment extends Fragment implements OnItemClickLi
                                     model.setNotes_status(details.getString("notes_status"));
                                     model.setNotes_subscription(details.getString("notes_subscription"));
                                     model.setNotes_favourite(details.getString("notes_favourite"));
-                                    notesList.add(huhu_bhai);
+                                    notesList.add(downloadItem);
                                     notesList1.add(model);
                                 }
                                 copyDownloadListToMyCustomList(notesList, list);

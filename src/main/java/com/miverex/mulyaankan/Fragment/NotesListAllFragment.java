@@ -207,17 +207,17 @@ public class NotesListAllFragment extends Fragment implements OnItemClickListene
 
                                 JSONArray  jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject verb = jsonArray.getJSONObject(i);
+                                    JSONObject rowObj = jsonArray.getJSONObject(i);
                                     DownloadItem downloadItemModel = new DownloadItem();
-                                    downloadItemModel.setUri(verb.getString("notes_path"));
-                                    downloadItemModel.setToken(verb.getString("notes_id"));
+                                    downloadItemModel.setUri(rowObj.getString("notes_path"));
+                                    downloadItemModel.setToken(rowObj.getString("notes_id"));
                                     Notes_Model notesModel = new Notes_Model();
-                                    notesModel.setNotes_id(verb.getString("notes_id"));
-                                    notesModel.setNotes_image(verb.getString("notes_image"));
-                                    notesModel.setNotes_name(verb.getString("notes_name"));
-                                    notesModel.setNotes_status(verb.getString("notes_status"));
-                                    notesModel.setNotes_subscription(verb.getString("notes_subscription"));
-                                    notesModel.setNotes_favourite(verb.getString("notes_favourite"));
+                                    notesModel.setNotes_id(rowObj.getString("notes_id"));
+                                    notesModel.setNotes_image(rowObj.getString("notes_image"));
+                                    notesModel.setNotes_name(rowObj.getString("notes_name"));
+                                    notesModel.setNotes_status(rowObj.getString("notes_status"));
+                                    notesModel.setNotes_subscription(rowObj.getString("notes_subscription"));
+                                    notesModel.setNotes_favourite(rowObj.getString("notes_favourite"));
 
                                     notesList.add(downloadItemModel);
                                     notesList1.add(notesModel);

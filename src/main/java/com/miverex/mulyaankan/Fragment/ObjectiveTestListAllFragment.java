@@ -49,7 +49,7 @@ public class ObjectiveTestListAllFragment extends Fragment {
     ImageView data_not_found;
 
     ArrayList<SubjectModel> productsList;
-    ObjectiveTestListAdapter testListAllFragment;
+    ObjectiveTestListAdapter testListAdapter;
     View mView;
 
     SessionManager sessionManager;
@@ -135,10 +135,10 @@ public class ObjectiveTestListAllFragment extends Fragment {
     public void setupRecycler(ArrayList<TestModel> testList) {
 
         if (getActivity() != null) {
-            testListAllFragment = new ObjectiveTestListAdapter(mContext);
-            recyclerView.setAdapter(testListAllFragment);
-            testListAllFragment.addItems(testList);
-            testListAllFragment.addItemsExam(EXAM_LIST, examPosition, exam_id, exam_timetable);
+            testListAdapter = new ObjectiveTestListAdapter(mContext);
+            recyclerView.setAdapter(testListAdapter);
+            testListAdapter.addItems(testList);
+            testListAdapter.addItemsExam(EXAM_LIST, examPosition, exam_id, exam_timetable);
             Log.e("post_url", String.valueOf(testList.size()));
 
         }
@@ -169,19 +169,19 @@ public class ObjectiveTestListAllFragment extends Fragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 try {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject verb = jsonArray.getJSONObject(i);
+                                        JSONObject rowObj = jsonArray.getJSONObject(i);
                                         TestModel tModel = new TestModel();
-                                        tModel.setTest_id(verb.getString("test_id"));
-                                        tModel.setTest_subject_id(verb.getString("test_subject_id"));
-                                        tModel.setTest_name(verb.getString("test_name"));
-                                        tModel.setTest_time(verb.getString("test_time"));
-                                        tModel.setTest_marks(verb.getString("test_marks"));
-                                        tModel.setTest_status(verb.getString("test_status"));
-                                        tModel.setTest_attempt(verb.getString("test_attempt"));
-                                        tModel.setTest_active_status(verb.getString("test_active_status"));
-                                        tModel.setTest_subscription(verb.getString("test_subscription"));
-                                        tModel.setQuestion_cnt(verb.getString("question_cnt"));
-                                        tModel.setTime_in_minute(verb.getString("time_in_minute"));
+                                        tModel.setTest_id(rowObj.getString("test_id"));
+                                        tModel.setTest_subject_id(rowObj.getString("test_subject_id"));
+                                        tModel.setTest_name(rowObj.getString("test_name"));
+                                        tModel.setTest_time(rowObj.getString("test_time"));
+                                        tModel.setTest_marks(rowObj.getString("test_marks"));
+                                        tModel.setTest_status(rowObj.getString("test_status"));
+                                        tModel.setTest_attempt(rowObj.getString("test_attempt"));
+                                        tModel.setTest_active_status(rowObj.getString("test_active_status"));
+                                        tModel.setTest_subscription(rowObj.getString("test_subscription"));
+                                        tModel.setQuestion_cnt(rowObj.getString("question_cnt"));
+                                        tModel.setTime_in_minute(rowObj.getString("time_in_minute"));
 
                                         testList.add(tModel);
                                     }

@@ -320,12 +320,12 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> volley = new HashMap<>();
-                volley.put("m_key", M_key);
-                volley.put("test_id", test_id);
+                Map<String, String> params = new HashMap<>();
+                params.put("m_key", M_key);
+                params.put("test_id", test_id);
                 Log.e("test_id", test_id);
 
-                return volley;
+                return params;
             }
         };
 
@@ -561,10 +561,10 @@ public class StartSubjectiveTest extends AppCompatActivity implements OnItemClic
             ) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> volley = new HashMap<>();
-                    volley.put("m_key", M_key);
-                    volley.put("test_id", test_id);
-                    return volley;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("m_key", M_key);
+                    params.put("test_id", test_id);
+                    return params;
                 }
             };
 

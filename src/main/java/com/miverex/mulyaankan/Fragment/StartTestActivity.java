@@ -317,14 +317,14 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> localHashMap = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
 
-                localHashMap.put("m_key", M_key);
-                localHashMap.put("test_id", test_id);
+                params.put("m_key", M_key);
+                params.put("test_id", test_id);
 
                 Log.e("test_id", test_id);
 
-                return localHashMap;
+                return params;
             }
         };
 
@@ -814,10 +814,10 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> localHashMap = new HashMap<>();
-                    localHashMap.put("m_key", M_key);
-                    localHashMap.put("test_id", test_id);
-                    return localHashMap;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("m_key", M_key);
+                    params.put("test_id", test_id);
+                    return params;
                 }
             };
 
@@ -830,7 +830,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
         }
     }
 
-    private void SubmitQuestion(String id, String status, String times, int position) {
+    private void SubmitQuestion(String id, String answer, String times, int position) {
 
         if (ConnectivityReceiver.isConnected()) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -846,7 +846,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
 
                         if (Status.equals("True")) {
 
-                            if (status.equalsIgnoreCase("") || status.equalsIgnoreCase("-")) {
+                            if (answer.equalsIgnoreCase("") || answer.equalsIgnoreCase("-")) {
 
                                 queNo.get(position).setQuestion_flag("0");
 
@@ -871,19 +871,19 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> localHashMap = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
 
-                    localHashMap.put("m_key", M_key);
-                    localHashMap.put("TA_id", id);
-                    localHashMap.put("TA_ans", status);
-                    localHashMap.put("TA_time", times);
-                    localHashMap.put("test_type", "1");
+                    params.put("m_key", M_key);
+                    params.put("TA_id", id);
+                    params.put("TA_ans", answer);
+                    params.put("TA_time", times);
+                    params.put("test_type", "1");
 
                     Log.e("<<<<>>>>>2", id + " #");
-                    Log.e("<<<<>>>>>3", status + " #");
+                    Log.e("<<<<>>>>>3", answer + " #");
                     Log.e("<<<<>>>>>4", times + " #");
                     Log.e("<<<<>>>>>5", position + " #");
-                    return localHashMap;
+                    return params;
                 }
             };
 

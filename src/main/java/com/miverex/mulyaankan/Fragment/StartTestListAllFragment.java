@@ -549,9 +549,9 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         private Context context;
         private ArrayList<Item> items;
 
-        public CustomGridAdapter(Context context, ArrayList<Item> languageList) {
+        public CustomGridAdapter(Context context, ArrayList<Item> items) {
             this.context = context;
-            this.items = languageList;
+            this.items = items;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -694,7 +694,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                     },
                     new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError is_exception) {
+                        public void onErrorResponse(VolleyError error) {
                             customProgressDialogue.dismiss();
                             FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG,
                                     FancyToast.ERROR, false).show();
@@ -782,7 +782,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
                     },
                     new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError is_exception) {
+                        public void onErrorResponse(VolleyError error) {
                             customProgressDialogue.dismiss();
                             FancyToast.makeText(mContext, "Network Issue ", FancyToast.LENGTH_LONG,
                                     FancyToast.ERROR, false).show();

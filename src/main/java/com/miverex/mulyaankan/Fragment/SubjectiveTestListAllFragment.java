@@ -51,7 +51,7 @@ public class SubjectiveTestListAllFragment extends Fragment {
     View mView;
     int examPosition;
 
-    SubjectiveTestListAdapter testListAllFragment;
+    SubjectiveTestListAdapter testListAdapter;
     ArrayList<SubjectModel> productsList;
     ArrayList<ExamModel> EXAM_LIST = new ArrayList<>();
 
@@ -127,10 +127,10 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
         if (getActivity() != null) {
             //adapter
-            testListAllFragment = new SubjectiveTestListAdapter(mContext);
-            recyclerView.setAdapter(testListAllFragment);
-            testListAllFragment.addItems(models);
-            testListAllFragment.addItemsExam(EXAM_LIST, examPosition,exam_id, exam_timetable);
+            testListAdapter = new SubjectiveTestListAdapter(mContext);
+            recyclerView.setAdapter(testListAdapter);
+            testListAdapter.addItems(models);
+            testListAdapter.addItemsExam(EXAM_LIST, examPosition,exam_id, exam_timetable);
             Log.e("post_url", String.valueOf(models.size()));
 
         }
@@ -161,10 +161,10 @@ public class SubjectiveTestListAllFragment extends Fragment {
 
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
-                                JSONArray video_data = obj.getJSONArray("subjective");
+                                JSONArray testArray = obj.getJSONArray("subjective");
                                 try {
-                                    for (int i = 0; i < video_data.length(); i++) {
-                                        JSONObject rowObj = video_data.getJSONObject(i);
+                                    for (int i = 0; i < testArray.length(); i++) {
+                                        JSONObject rowObj = testArray.getJSONObject(i);
                                         TestModel temp = new TestModel();
                                         temp.setTest_id(rowObj.getString("test_id"));
                                         temp.setTest_subject_id(rowObj.getString("test_subject_id"));

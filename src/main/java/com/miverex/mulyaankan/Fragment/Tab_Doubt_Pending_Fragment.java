@@ -131,10 +131,10 @@ public class Tab_Doubt_Pending_Fragment extends Fragment {
 
                             if (Status.equals("True")) {
                                 customProgressDialogue.dismiss();
-                                JSONArray video_data = obj.getJSONArray("pending_data");
+                                JSONArray pendingDoubts = obj.getJSONArray("pending_data");
                                 try {
-                                    for (int i = 0; i < video_data.length(); i++) {
-                                        JSONObject rowObj = video_data.getJSONObject(i);
+                                    for (int i = 0; i < pendingDoubts.length(); i++) {
+                                        JSONObject rowObj = pendingDoubts.getJSONObject(i);
                                         QueryModel temp = new QueryModel();
                                         temp.setQuery_id(rowObj.getString("query_id"));
                                         temp.setQuery_note(rowObj.getString("query_note"));
@@ -149,7 +149,7 @@ public class Tab_Doubt_Pending_Fragment extends Fragment {
                                 }
                                 setupRecycler();
 
-                                if (video_data.length() == 0) {
+                                if (pendingDoubts.length() == 0) {
                                     data_not_found.setVisibility(View.VISIBLE);
                                 } else {
                                     data_not_found.setVisibility(View.GONE);

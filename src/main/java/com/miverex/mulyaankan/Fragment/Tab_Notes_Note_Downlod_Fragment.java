@@ -185,14 +185,14 @@ public class Tab_Notes_Note_Downlod_Fragment extends Fragment {
                                 JSONArray data = response.getJSONArray("data");
                                 try {
                                     for (int i = 0; i < data.length(); i++) {
-                                        JSONObject zone = data.getJSONObject(i);
+                                        JSONObject rowObj = data.getJSONObject(i);
                                         SubjectModel subjectModel = new SubjectModel();
-                                        subjectModel.setSubject_id(zone.getString("subject_id"));
-                                        subjectModel.setSubject_name(zone.getString("subject_name"));
-                                        subjectModel.setSubject_status(zone.getString("subject_status"));
-                                        subjectModel.setSubject_exam_id(zone.getString("subject_exam_id"));
+                                        subjectModel.setSubject_id(rowObj.getString("subject_id"));
+                                        subjectModel.setSubject_name(rowObj.getString("subject_name"));
+                                        subjectModel.setSubject_status(rowObj.getString("subject_status"));
+                                        subjectModel.setSubject_exam_id(rowObj.getString("subject_exam_id"));
                                         subjectList.add(subjectModel);
-                                        tab_title.add(zone.getString("subject_name"));
+                                        tab_title.add(rowObj.getString("subject_name"));
                                     }
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();

@@ -139,14 +139,14 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
                                 jsonArray = response.getJSONArray("text_data");
                                 try {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject object2 = jsonArray.getJSONObject(i);
+                                        JSONObject rowObj = jsonArray.getJSONObject(i);
                                         testinomial_model testinomialModel = new testinomial_model();
-                                        testinomialModel.setTestimonial_id(object2.getString("testimonial_id"));
-                                        testinomialModel.setTestimonial_msg(object2.getString("testimonial_msg"));
-                                        testinomialModel.setTestimonial_name(object2.getString("testimonial_name"));
-                                        testinomialModel.setTestimonial_photo(object2.getString("testimonial_photo"));
-                                        testinomialModel.setTestimonial_rating(object2.getString("testimonial_rating"));
-                                        testinomialModel.setTestimonial_video(object2.getString("testimonial_video"));
+                                        testinomialModel.setTestimonial_id(rowObj.getString("testimonial_id"));
+                                        testinomialModel.setTestimonial_msg(rowObj.getString("testimonial_msg"));
+                                        testinomialModel.setTestimonial_name(rowObj.getString("testimonial_name"));
+                                        testinomialModel.setTestimonial_photo(rowObj.getString("testimonial_photo"));
+                                        testinomialModel.setTestimonial_rating(rowObj.getString("testimonial_rating"));
+                                        testinomialModel.setTestimonial_video(rowObj.getString("testimonial_video"));
 
                                         testinomial_models.add(testinomialModel);
                                     }
@@ -157,14 +157,14 @@ public class TestinomialActionBottomDialogFragment extends BottomSheetDialogFrag
                                 jsonArray = response.getJSONArray("video_data");
                                 try {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject object2 = jsonArray.getJSONObject(i);
+                                        JSONObject rowObj = jsonArray.getJSONObject(i);
                                         testinomial_model testinomialModelvideo = new testinomial_model();
-                                        testinomialModelvideo.setTestimonial_id(object2.getString("testimonial_id"));
-                                        testinomialModelvideo.setTestimonial_msg(object2.getString("testimonial_msg"));
-                                        testinomialModelvideo.setTestimonial_name(object2.getString("testimonial_name"));
-                                        testinomialModelvideo.setTestimonial_photo(object2.getString("testimonial_photo"));
-                                        testinomialModelvideo.setTestimonial_rating(object2.getString("testimonial_rating"));
-                                        testinomialModelvideo.setTestimonial_video(object2.getString("testimonial_video"));
+                                        testinomialModelvideo.setTestimonial_id(rowObj.getString("testimonial_id"));
+                                        testinomialModelvideo.setTestimonial_msg(rowObj.getString("testimonial_msg"));
+                                        testinomialModelvideo.setTestimonial_name(rowObj.getString("testimonial_name"));
+                                        testinomialModelvideo.setTestimonial_photo(rowObj.getString("testimonial_photo"));
+                                        testinomialModelvideo.setTestimonial_rating(rowObj.getString("testimonial_rating"));
+                                        testinomialModelvideo.setTestimonial_video(rowObj.getString("testimonial_video"));
 
                                         testinomial_models_video.add(testinomialModelvideo);
                                     }

@@ -249,37 +249,37 @@ public class VideoListAllFragment extends Fragment {
                                 data_not_found.setVisibility(View.GONE);
                                 try {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject object2 = jsonArray.getJSONObject(i);
-                                        VideoModel testmentModel = new VideoModel();
-                                        testmentModel.setVideoId(object2.getString("video_id"));
-                                        testmentModel.setVideoName(object2.getString("video_name"));
+                                        JSONObject rowObj = jsonArray.getJSONObject(i);
+                                        VideoModel videoModel = new VideoModel();
+                                        videoModel.setVideoId(rowObj.getString("video_id"));
+                                        videoModel.setVideoName(rowObj.getString("video_name"));
 
-                                        testmentModel.setVideoUrl(object2.getString("video_URL"));
-                                        testmentModel.setVideo_like_cnt(object2.getString("video_like_cnt"));
-                                        testmentModel.setVideo_dislike_cnt(object2.getString("video_dislike_cnt"));
-                                        testmentModel.setVideo_favourite(object2.getString("video_favourite"));
-                                        testmentModel.setVideoDuration(object2.getString("video_duration"));
-                                        testmentModel.setVideo_status(object2.getString("video_status"));
-                                        testmentModel.setVideo_image(object2.getString("video_image"));
-                                        testmentModel.setVideo_views(object2.getString("video_views"));
-                                        testmentModel.setVideo_priority(object2.getString("video_priority"));
-                                        testmentModel.setVideo_subscription(object2.getString("video_subscription"));
-                                        testmentModel.setVS_Status(object2.getString("VS_stauts"));
+                                        videoModel.setVideoUrl(rowObj.getString("video_URL"));
+                                        videoModel.setVideo_like_cnt(rowObj.getString("video_like_cnt"));
+                                        videoModel.setVideo_dislike_cnt(rowObj.getString("video_dislike_cnt"));
+                                        videoModel.setVideo_favourite(rowObj.getString("video_favourite"));
+                                        videoModel.setVideoDuration(rowObj.getString("video_duration"));
+                                        videoModel.setVideo_status(rowObj.getString("video_status"));
+                                        videoModel.setVideo_image(rowObj.getString("video_image"));
+                                        videoModel.setVideo_views(rowObj.getString("video_views"));
+                                        videoModel.setVideo_priority(rowObj.getString("video_priority"));
+                                        videoModel.setVideo_subscription(rowObj.getString("video_subscription"));
+                                        videoModel.setVS_Status(rowObj.getString("VS_stauts"));
 
-                                        if (object2.getString("video_priority").equals("0"))
+                                        if (rowObj.getString("video_priority").equals("0"))
                                         {
-                                            testmentModel.setVideo_priority_filter("Priority : Less Important");
+                                            videoModel.setVideo_priority_filter("Priority : Less Important");
                                         }
-                                        else if (object2.getString("video_priority").equals("1"))
+                                        else if (rowObj.getString("video_priority").equals("1"))
                                         {
-                                            testmentModel.setVideo_priority_filter("Priority : Important");
+                                            videoModel.setVideo_priority_filter("Priority : Important");
                                         }
                                         else
                                         {
-                                            testmentModel.setVideo_priority_filter("Priority : Very Important");
+                                            videoModel.setVideo_priority_filter("Priority : Very Important");
                                         }
 
-                                        videoList.add(testmentModel);
+                                        videoList.add(videoModel);
                                     }
                                     setupRecycler(videoList);
                                 } catch (NullPointerException e) {

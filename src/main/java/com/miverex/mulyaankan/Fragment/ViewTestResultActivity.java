@@ -116,9 +116,9 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
         M_key = sh.getString("M_KEY", "");
 
         test_id = getIntent().getExtras().getString("test_id");
-        Bundle bundle2 = this.getIntent().getExtras();
+        Bundle bundle = this.getIntent().getExtras();
         examPosition = Integer.parseInt(getIntent().getExtras().getString("examPosition"));
-        EXAM_LIST = (ArrayList<ExamModel>) bundle2.getSerializable("EXAM_LIST");
+        EXAM_LIST = (ArrayList<ExamModel>) bundle.getSerializable("EXAM_LIST");
         exam_id = getIntent().getExtras().getString(URLs.EXAM_ID);
         page_name = getIntent().getExtras().getString(URLs.PAGE_NAME);
         exam_timetable = getIntent().getExtras().getString(URLs.EXAM_TIMETABLE);
@@ -282,7 +282,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
 
     }
     private void setupRecycler1() {
-        QuestionLoadAdapter questionListAdapter1 = new QuestionLoadAdapter(ViewTestResultActivity.this, questionList, new ActionClickListner() {
+        QuestionLoadAdapter questionLoadAdapter = new QuestionLoadAdapter(ViewTestResultActivity.this, questionList, new ActionClickListner() {
             @Override
             public void onClick(int position, String option,String question_ans_desc) {
 
@@ -363,7 +363,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
                 }
             }
         });
-        loadingQuestion.setAdapter(questionListAdapter1);
+        loadingQuestion.setAdapter(questionLoadAdapter);
 
         questionListAdapter = new QuestionListAdapter(ViewTestResultActivity.this, queNo, new OnClickQuestion() {
             @Override
