@@ -167,7 +167,7 @@ public class Tab_Notes_Note_Downlod_Fragment extends Fragment {
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
-        Log.d(TAG, "getSubject: http://notes-api.example/api/get_subject?m_key=***&exam_id=" + exam_id);
+        Log.d(TAG, "getSubject: " + URLs.GET_SUBJECT + "?m_key=***&exam_id=" + exam_id);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id+"&subject_type="+3, null,

@@ -164,7 +164,7 @@ public class Tab_Notes_Note_Fragment extends Fragment  {
         customProgressDialogue.setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
 
-        Log.d(TAG, "getSubject11: http://notes-api.example/api/get_subject?m_key=***&exam_id=" + exam_id+"&subject_type="+4);
+        Log.d(TAG, "getSubject11: " + URLs.GET_SUBJECT + "?m_key=***&exam_id=" + exam_id+"&subject_type="+4);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id+"&subject_type="+4, null,

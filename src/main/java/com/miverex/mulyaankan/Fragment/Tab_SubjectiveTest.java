@@ -190,7 +190,7 @@ public class Tab_SubjectiveTest extends Fragment {
         customProgressDialogue
                 .setCanceledOnTouchOutside(false);
         RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        Log.d(TAG, "getSubject: https://exam-portal.example/api/get_subject?exam_id=" + exam_id);
+        Log.d(TAG, "getSubject: " + URLs.GET_SUBJECT + "?exam_id=" + exam_id);
         String url = URLs.GET_SUBJECT + "?m_key=" + M_key + "&exam_id=" + exam_id + "&subject_type=5";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
