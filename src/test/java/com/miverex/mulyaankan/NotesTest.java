@@ -126,10 +126,10 @@ public class NotesTest {
         String key = SignInTest.session().getString("M_KEY", "");
         ImageView note = row(subjectList(notes, NOTES, HISTORY), 0).findViewById(R.id.bookmark);
         note.performClick();
-        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("201"));
+        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("201") && !Host.progressShown());
         ImageView book = row(subjectList(notes, EBOOKS, HISTORY), 0).findViewById(R.id.bookmark);
         book.performClick();
-        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("204"));
+        Host.waitUntil(() -> store.favouriteNoteIds(key).contains("204") && !Host.progressShown());
         note.performClick();
         Host.waitUntil(() -> !store.favouriteNoteIds(key).contains("201"));
         assertEquals(Set.of("204"), store.favouriteNoteIds(key));
