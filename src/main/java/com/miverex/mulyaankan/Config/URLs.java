@@ -10,10 +10,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.gms.common.util.Strings;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -210,4 +215,10 @@ public class URLs {
 
     }
 
+    /** A started request queue with one network thread, so that requests reach the server in the order they are sent. */
+    public static RequestQueue newSerialRequestQueue(Context context) {
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
+        queue.start();
+        return queue;
+    }
 }

@@ -38,9 +38,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -61,7 +58,6 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestDetail;
 import com.miverex.mulyaankan.R;
 
-import java.io.File;
 import java.sql.Time;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -129,8 +125,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
         sessionManager.getRandom();
         customProgressDialogue = new ProgressDialog(this, R.style.TransparentProgressDialog);
         // one request at a time, so that an answer reaches the server before the test is finished
-        queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
-        queue.start();
+        queue = URLs.newSerialRequestQueue(this);
         SharedPreferences serviceUser = this.getSharedPreferences("ServiceUser", Context.MODE_PRIVATE);
         M_key = serviceUser.getString("M_KEY", "");
 

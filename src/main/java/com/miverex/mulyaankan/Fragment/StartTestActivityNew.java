@@ -27,9 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -45,7 +42,6 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestDetail;
 import com.miverex.mulyaankan.R;
 
-import java.io.File;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,8 +91,7 @@ public class StartTestActivityNew extends AppCompatActivity implements FragmentC
         M_key = sharedPreferences.getString("M_KEY", "");
         customProgressDialogue = new ProgressDialog(StartTestActivityNew.this, R.style.TransparentProgressDialog);
         // one request at a time, so that an answer reaches the server before the test is finished
-        queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
-        queue.start();
+        queue = URLs.newSerialRequestQueue(this);
         Bundle bundle = this.getIntent().getExtras();
         test_id = getIntent().getExtras().getString("test_id");
         position = getIntent().getExtras().getString("position");

@@ -37,9 +37,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -54,7 +51,6 @@ import com.miverex.mulyaankan.Model.QuestionDetail;
 import com.miverex.mulyaankan.Model.TestModel;
 import com.miverex.mulyaankan.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,8 +121,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
         mContext = getActivity();
         mInstance = this;
         // one request at a time, so that an answer reaches the server before the test is finished
-        queue = new RequestQueue(new DiskBasedCache(new File(mContext.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()), 1);
-        queue.start();
+        queue = URLs.newSerialRequestQueue(mContext);
         sessionManager = new SessionManager(mContext);
 
         customProgressDialogue = new ProgressDialog(mContext, R.style.TransparentProgressDialog);
