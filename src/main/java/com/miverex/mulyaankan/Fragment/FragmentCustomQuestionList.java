@@ -104,7 +104,7 @@ public class FragmentCustomQuestionList extends BottomSheetDialogFragment {
 
         @Override
         public Object getItem(int position) {
-            return items.size();
+            return items.get(position);
         }
 
         @Override

@@ -550,7 +550,7 @@ public class StartTestActivity extends AppCompatActivity implements OnBackPresse
 
         @Override
         public Object getItem(int position) {
-            return items.size();
+            return items.get(position);
         }
 
         @Override

@@ -581,7 +581,7 @@ public class StartTestListAllFragment extends Fragment implements View.OnClickLi
 
         @Override
         public Object getItem(int position) {
-            return items.size();
+            return items.get(position);
         }
 
         @Override

@@ -391,7 +391,7 @@ public class ViewTestResultActivity extends AppCompatActivity implements OnBackP
         }
         @Override
         public Object getItem(int position) {
-            return items.size();
+            return items.get(position);
         }
         @Override
         public long getItemId(int position) {
